@@ -201,9 +201,9 @@ public class Config {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            }else{
-                // Reached only when no stream was opened. The call retries with the bundled level
-                // file from internal storage. An error after the stream opened does not retry.
+            }else if(type != 1 || !"xml/level.xml".equals(filePath)){
+                // Reached only when no stream was opened. The call retries once with the bundled level
+                // file from internal storage; a missing bundled file ends there. An error after the stream opened does not retry.
                 readLevelConfig("xml/level.xml",1);
             }
         }
@@ -255,7 +255,7 @@ public class Config {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            }else{
+            }else if(type != 1 || !"xml/enemy.xml".equals(filePath)){
                 // Same fallback as for levels: retried from internal "xml/enemy.xml" only when no
                 // stream was opened.
                 readEnemyConfig("xml/enemy.xml",1);
@@ -335,7 +335,7 @@ public class Config {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            }else{
+            }else if(type != 1 || !"xml/Tower.xml".equals(filePath)){
                 // Same fallback as for levels: retried from internal "xml/Tower.xml" only when no
                 // stream was opened.
                 readTowerConfig("xml/Tower.xml",1);

@@ -181,6 +181,7 @@ public class PostSmsPaymentHandler extends Handler implements
         fileIndex++;
 
         if (fileIndex < mPaymentFiles.length) {
+            sStatus = 0;
             handleRequest();
             return;
         }
@@ -217,6 +218,7 @@ public class PostSmsPaymentHandler extends Handler implements
         fileIndex++;
 
         if (fileIndex < mPaymentFiles.length) {
+            sStatus = 0;
             handleRequest();
             return;
         }

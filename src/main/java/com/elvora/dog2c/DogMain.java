@@ -1,4 +1,4 @@
-package com.elvora.dog;
+package com.elvora.dog2c;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -44,6 +44,7 @@ import com.elvora.game.service.AppsPodGame;
 import com.elvora.game.service.HStatistics;
 import com.elvora.highscore.CommitScore;
 import com.elvora.highscore.CommitScoreListener;
+import com.elvora.highscore.RankingListShowActivity;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 	private Game.Gift giftInfo;
 	private Game.NewsInfo news;
 	private CommitScore plus;
-	private Handler mHandler;
+	public Handler mHandler;
 	private Display currDisplay;
 	private MediaPlayer mediaPlayer;
     private SurfaceView surfaceView;
@@ -110,18 +111,6 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 				{
 					e.printStackTrace();
 				}
-				try
-				{
-					// Game.firstBoolean is static, so newInstall is reported at most once per
-					// process, even if the activity is recreated.
-					if(Game.firstBoolean){
-						Game.firstBoolean=false;
-						plus=new CommitScore(appsPodGame);
-				plus.addCommitScoreListener(this);
-				plus.newInstall("");
-					}
-				}
-				catch(Exception e){e.printStackTrace();}
 		setAlarmTime(this, 20*1000);
 		instance=this;
 		
@@ -155,6 +144,11 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 						
 		//初始化	
 		initialize(new Game(), false);
+		// The logo video plays over the game view until its completion puts the game view back.
+		setContentView(R.layout.main);
+		surfaceView = (SurfaceView) findViewById(R.id.vedio);
+		surfaceHolder = surfaceView.getHolder();
+		surfaceHolder.addCallback(this);
 		
 		 // Dialogs are built here rather than in the service callbacks. This Handler belongs to
 		 // the thread that ran onCreate, and backUserInfo posts what=1 for a gift and what=2 for
@@ -222,9 +216,30 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                                                      }).show();
 
              break;   
+             case 5:
+                     startActivity(new Intent(instance, RankingListShowActivity.class).putExtra("AppsPodGame", appsPodGame));
+                     break;
+             case 7:
+                     plus = new CommitScore(appsPodGame);
+                     plus.addCommitScoreListener(instance);
+                     plus.getShopInfo();
+                     break;
                      }
              }
      };
+		// Reported once the handler exists: the answers post the gift and news dialogs through it.
+				try
+				{
+					// Game.firstBoolean is static, so newInstall is reported at most once per
+					// process, even if the activity is recreated.
+					if(Game.firstBoolean){
+						Game.firstBoolean=false;
+						plus=new CommitScore(appsPodGame);
+				plus.addCommitScoreListener(this);
+				plus.newInstall("");
+					}
+				}
+				catch(Exception e){e.printStackTrace();}
 
 	}
 	
@@ -452,10 +467,22 @@ if(gift != null){
 }
 
 @Override
-public void backShopInfo(ArrayList<Game.PropInfo> shopInfo) {
-	
-	
-	
+public void backShopInfo(final ArrayList<Game.PropInfo> shopInfo) {
+	// The props come from the service's thread; the dialog is shown on the UI thread, and closing
+	// it returns the game to the main menu.
+	runOnUiThread(new Runnable() {
+		public void run() {
+			StringBuilder props = new StringBuilder();
+			for (Game.PropInfo p : shopInfo)
+				props.append(p.getTitle()).append(": ").append(p.getDesc()).append(" (").append(p.getPrice()).append(")\n");
+			new AlertDialog.Builder(instance).setTitle(R.string.shop_title).setMessage(props)
+					.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface dialog) {
+							Game.instance.setGameStatus(0);
+						}
+					}).setPositiveButton("OK", null).show();
+		}
+	});
 }
 
 @Override
