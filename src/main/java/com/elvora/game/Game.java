@@ -108,7 +108,7 @@ public class Game implements ApplicationListener {
 
 	public boolean isLoadLevel;
 	public UIGameMenu ui_gamemenu;
-	private UIStatus curUI;
+	UIStatus curUI;
 	private final UIStatus[] screens = new UIStatus[43];
 	private SpriteBatch batch;
 	private Matrix4 uiMatrix;
@@ -130,7 +130,7 @@ public class Game implements ApplicationListener {
 	/** Makes the screen of status n the current one; 42 loads what the next screen needs first. */
 	public void setGameStatus(int n) {
 		Log.i("dog", "status " + n);
-		if ((n == 15 || n == 42 && !isGoToOption) && !loadTables()) {
+		if ((n == 15 || n == 16 || n == 42 && !isGoToOption) && !loadTables()) {
 			if (curUI != null)
 				curUI.reset();
 			return;
@@ -272,6 +272,8 @@ public class Game implements ApplicationListener {
 	 * points, 9 the end), the stage's groups and the counters.
 	 */
 	public static void startLevel() {
+		if (instance.ui_gamemenu == null)
+			instance.ui_gamemenu = new UIGameMenu();
 		map = TiledLoader.createMap(Gdx.files.internal("map/level" + getLevel() + ".tmx"));
 		groundMap = new int[map.height][map.width];
 		flyMap = new int[map.height][map.width];

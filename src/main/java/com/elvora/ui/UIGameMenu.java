@@ -419,6 +419,8 @@ public class UIGameMenu extends UIStatus {
 		// nextButton must stay the last element. Loops over size() - 1 skip it, and the tutorial
 		// fetches it by that index.
 		buildBtns.add(nextButton);
+		// The full-screen next button takes taps only while the course enables it.
+		nextButton.enable = false;
 		Log.i("mytest", "buildBtns.size2="+buildBtns.size());
 		UIButton show_or_hide_2 = new UIButton("show_or_hide_2", showOrHideRegions_V,
 				buildBtnX1,	buildBtnY1 + special_box.getRegionHeight()/2 - showOrHideRegions_V[0].getRegionHeight()/2) {

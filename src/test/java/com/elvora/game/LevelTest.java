@@ -1,0 +1,112 @@
+package com.elvora.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.elvora.ui.UIGameResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level play with the tables and skins that the tests hold (jobs 10, 11 and 14). */
+@RunWith(RobolectricTestRunner.class)
+public class LevelTest {
+
+	@Test
+	public void enemyWalksItsPathAndCostsALifeAtTheEnd() {
+		HeldLevel.start(1);
+		assertEquals(2, Game.game_status);
+		assertEquals(1, Game.getWave());
+		assertEquals(1, Game.arrows.getActors().size());
+		int life = Game.curLife;
+		boolean walked = false;
+		for (int i = 0; i < 400 && Game.curLife == life; i++) {
+			HeldLevel.seconds(0.016f);
+			for (Actor a : Game.enemys.getActors()) {
+				walked = true;
+				assertEquals(0, Game.groundMap[Math.round(a.y / 64)][Math.round(a.x / 64)]);
+			}
+		}
+		assertTrue(walked);
+		assertEquals(life - 1, Game.curLife);
+	}
+
+	@Test
+	public void towersCostGoldOnFreeCellsOnlyUpgradeSellAndMerge() {
+		HeldLevel.start(1);
+		int gold = Game.gold;
+		Game.buildATowerAt(0, 2, 8);
+		assertEquals(gold - 10, Game.gold);
+		Game.buildATowerAt(1, 2, 8);
+		Game.buildATowerAt(0, 5, 9);
+		assertEquals(gold - 10, Game.gold);
+		assertEquals(1, Game.towers.getActors().size());
+		Tower t = Tower.towerMap[8][2];
+		HeldLevel.seconds(2);
+		HeldLevel.tapWorld(t.getCenterX(), t.getCenterY());
+		assertSame(t, Game.curSelectedTower);
+		HeldLevel.tapWorld(Game.menus.getActors().get(0).x + 5, Game.menus.getActors().get(0).y + 5);
+		assertEquals(gold - 10 - 10, Game.gold);
+		assertEquals(2, t.level);
+		HeldLevel.seconds(2);
+		HeldLevel.tapWorld(t.getCenterX(), t.getCenterY());
+		HeldLevel.tapWorld(Game.menus.getActors().get(1).x + 5, Game.menus.getActors().get(1).y + 5);
+		assertEquals(gold - 10, Game.gold);
+		assertEquals(0, Game.buildMap[8][2]);
+		assertNull(Tower.towerMap[8][2]);
+		Game.buildATowerAt(2, 2, 8);
+		Game.buildATowerAt(2, 3, 8);
+		HeldLevel.seconds(5);
+		assertEquals(Tower.TOWER_COMBO_1_H, Tower.towerMap[8][2].tower_combo);
+		assertSame(Tower.towerMap[8][2], Tower.towerMap[8][3]);
+		assertEquals(60, Tower.towerMap[8][2].buy);
+		assertEquals(1, Game.towers.getActors().size());
+	}
+
+	@Test
+	public void killsPayAndTheLastWaveClearedWins() {
+		HeldLevel.start(1);
+		Config.enemyInfo[0].speed = Config.enemyInfo[1].speed = 32;
+		Game.buildATowerAt(0, 1, 8);
+		Game.buildATowerAt(0, 1, 10);
+		Game.buildATowerAt(0, 2, 10);
+		int gold = Game.gold;
+		for (int i = 0; i < 40 && Game.game_status == 2; i++)
+			HeldLevel.seconds(0.5f);
+		assertEquals(13, Game.game_status);
+		assertEquals(3, Game.destoryed);
+		assertEquals(gold + 15, Game.gold);
+		assertEquals(2, Game.Record.curUnlockedLevel);
+		assertEquals(Game.getScore(), Game.Record.score[1][0]);
+		assertTrue(Game.getScore() >= 150);
+	}
+
+	@Test
+	public void lifeZeroFailsAndRetryRestarts() {
+		HeldLevel.start(1);
+		Game.reduceLife(Game.curLife);
+		assertEquals(13, Game.game_status);
+		assertEquals(0, Game.Record.curUnlockedLevel);
+		Game.instance.resartLevel();
+		assertEquals(2, Game.game_status);
+		assertEquals(3, Game.curLife);
+		assertEquals(1, Game.getWave());
+	}
+
+	@Test
+	public void withoutTablesNoLevelStarts() {
+		HeldLevel.start(1);
+		Game.instance.setGameStatus(0);
+		Config.towerinfo = null;
+		Config.enemyInfo = null;
+		Config.levelInfo = null;
+		Game.instance.setGameStatus(42);
+		assertEquals(0, Game.game_status);
+		Game.instance.setGameStatus(15);
+		assertEquals(0, Game.game_status);
+	}
+}

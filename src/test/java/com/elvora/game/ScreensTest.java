@@ -1,0 +1,106 @@
+package com.elvora.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.badlogic.gdx.Gdx;
+import com.elvora.dog2c.DogMain;
+import com.elvora.dog2c.Launcher;
+import com.elvora.dog2c.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens outside a level and the logo video (jobs 2 to 5). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+	static DogMain menu() {
+		DogMain a = Launcher.start();
+		Launcher.frames(200, false);
+		assertEquals(0, Game.game_status);
+		return a;
+	}
+
+	@Test
+	public void optionsToggleMusicAndSoundAndGoBack() {
+		menu();
+		Screens.tap("mainmenu2");
+		assertEquals(3, Game.game_status);
+		assertFalse(Game.isGoToOption);
+		boolean music = Res.g_musicsOn, sound = Res.g_soundsOn;
+		Screens.tap("gameoption0");
+		Screens.tap("gameoption1");
+		assertEquals(!music, Res.g_musicsOn);
+		assertEquals(!sound, Res.g_soundsOn);
+		assertEquals(music ? -1 : Res.MUSIC_MENU, Res.curPlayMusic);
+		Screens.tap("gameoption3");
+		assertEquals(4, Game.game_status);
+		Screens.tap("back");
+		assertEquals(3, Game.game_status);
+		Screens.tap("gameoption4");
+		assertEquals(0, Game.game_status);
+	}
+
+	@Test
+	public void helpPagesReturnToHelpThenToOptionsOrThePauseMenu() {
+		menu();
+		Config.enemyInfo = null;
+		Screens.tap("mainmenu2");
+		Screens.tap("gameoption2");
+		assertEquals(9, Game.game_status);
+		Screens.tap("help0");
+		assertEquals(14, Game.game_status);
+		Screens.tap("back");
+		assertEquals(9, Game.game_status);
+		Screens.tap("help2");
+		assertEquals(9, Game.game_status);
+		Screens.tap("help3");
+		assertEquals(3, Game.game_status);
+		Game.gameGoToHelp = true;
+		Screens.tap("gameoption2");
+		Screens.tap("help3");
+		assertEquals(5, Game.game_status);
+	}
+
+	@Test
+	public void levelStripDragsAndLockedLevelsCannotStart() {
+		menu();
+		Game.Record.curUnlockedLevel = 0;
+		Screens.tap("mainmenu1");
+		assertEquals(1, Game.game_status);
+		assertEquals(0, Game.glideNum);
+		assertTrue(Game.startOk);
+		Launcher.drag(600, 240, 200, 240, false);
+		Launcher.frames(2, false);
+		assertEquals(1, Game.glideNum);
+		assertFalse(Game.startOk);
+		Screens.tap("start1");
+		assertEquals(1, Game.game_status);
+		Screens.tap("back");
+		assertEquals(0, Game.game_status);
+	}
+
+	@Test
+	public void logoVideoPlaysThenTheGameViewIsBack() {
+		DogMain a = Launcher.start();
+		ViewGroup content = a.findViewById(android.R.id.content);
+		assertTrue(content.getChildAt(0).findViewById(R.id.vedio) instanceof SurfaceView);
+		Launcher.frames(200, false);
+		assertEquals(Gdx.graphics.getView(), content.getChildAt(0));
+	}
+
+	@Test
+	public void backIsConsumedAwayFromTheMainMenu() {
+		DogMain a = menu();
+		Screens.tap("mainmenu2");
+		Launcher.back();
+		assertEquals(3, Game.game_status);
+		assertFalse(a.isFinishing());
+	}
+}
