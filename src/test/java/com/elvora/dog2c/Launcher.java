@@ -59,8 +59,9 @@ public class Launcher {
 		if (gameServer == null)
 			gameServer = GameServer.start(0);
 		Game.host = "127.0.0.1:" + gameServer.getPort();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.logo), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		// MediaPlayer.create(context, R.raw.logo) plays this data source; res/raw/logo.mp4 lasts 3 s
+		String logo = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.logo;
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(logo), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		controller = Robolectric.buildActivity(DogMain.class).setup();
 		activity = controller.get();
 		shownStatus = -2;
@@ -151,7 +152,8 @@ public class Launcher {
 		reader.setDaemon(true);
 		start();
 		System.out.println(counters());
-		for (int i = 0; i < 30 * 60 && Game.game_status != 0; i++)
+		// up to 30 s for the main menu behind the logo video's end
+		for (int i = 0; i < 30 * 60 && (Game.game_status != 0 || activity.findViewById(R.id.vedio) != null); i++)
 			frames(1, true);
 		System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | back | wait SECONDS | quit");
 		reader.start();
@@ -170,6 +172,8 @@ public class Launcher {
 				} else if (a[0].equals("drag")) {
 					drag(Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]), true);
 				} else if (a[0].equals("back")) {
+					if (Game.game_status == 0)
+						System.out.println("back at the main menu: the game ends the process");
 					back();
 					frames(1, true);
 				} else if (a[0].equals("wait")) {

@@ -38,6 +38,7 @@ public class LevelTest {
 	@Test
 	public void towersCostGoldOnFreeCellsOnlyUpgradeSellAndMerge() {
 		HeldLevel.start(1);
+		Config.levelInfo[3].wavesInfo[0].waitTime = 1000;
 		int gold = Game.gold;
 		Game.buildATowerAt(0, 2, 8);
 		assertEquals(gold - 10, Game.gold);
