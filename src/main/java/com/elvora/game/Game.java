@@ -84,7 +84,8 @@ public class Game implements ApplicationListener {
 	public static long systemTime, timeCount;
 	public static float levelTime;
 	/** Read from the level table: seconds for one power, and the most power there can be. */
-	private static final int START_GOLD = 500;
+	/** The gold a level starts with: the course counts on 20 left after its first 18-gold tower and 2 after its second. */
+	private static final int START_GOLD = 38;
 	public static int POWER_UP_TIME = 60, POWER_MAX_VALUE = 10;
 	public static boolean isSpeed, isSuspend, powerUpOk, isBuildingTower;
 	public static int curBuildingType;
@@ -322,6 +323,10 @@ public class Game implements ApplicationListener {
 		score = destoryed = used_gold = wave = 0;
 		waveTimer = powerTimer = levelTime = 0;
 		isSpeed = isSuspend = isContinue = isBuildingTower = false;
+		// The course runs only when the guide that follows closes on its first showing.
+		isNewCourse = isCreateEnemy = createTowerNoE = false;
+		isRefresh = isCourse = isClick = true;
+		courseStep = nextCourseStep = TowerUptade = 0;
 		curSelectedTower = null;
 		systemTime = timeCount = System.currentTimeMillis();
 		nextWave();
@@ -345,9 +350,13 @@ public class Game implements ApplicationListener {
 	 * Sends the current wave: after its wait time (seconds), group k sends one enemy every
 	 * pause[k] milliseconds from its start point; the next wave begins once all are sent.
 	 */
+	private static Config.LevelInfo.Wave currentWave() {
+		return levelInfo().wavesInfo[(wave - 1) % levelInfo().waveNumber];
+	}
+
 	private static void updateWaves(float dt) {
 		Config.LevelInfo info = levelInfo();
-		Config.LevelInfo.Wave w = info.wavesInfo[(wave - 1) % info.waveNumber];
+		Config.LevelInfo.Wave w = currentWave();
 		waveTimer += dt;
 		float sending = (waveTimer - w.waitTime) * 1000;
 		boolean allSent = true;
@@ -377,6 +386,15 @@ public class Game implements ApplicationListener {
 			powerTimer = 0;
 			if (power < POWER_MAX_VALUE)
 				power++;
+		}
+		if (isNewCourse && isRefresh) {
+			// A course step asked for its flags to take effect; the second build of the upgrade
+			// step (gold left at exactly 2) ends that step.
+			isRefresh = false;
+			if (TowerUptade == 1 && gold == 2) {
+				TowerUptade = 0;
+				courseStep++;
+			}
 		}
 		if (!isNewCourse || (isCreateEnemy && !createTowerNoE))
 			updateWaves(dt);
@@ -468,7 +486,7 @@ public class Game implements ApplicationListener {
 	/** Builds a bought tower of the type on a free cell: gold pays, or power for types 5 to 7. */
 	public static void buildATowerAt(int type, int col, int row) {
 		if (row < 0 || col < 0 || row >= buildMap.length || col >= buildMap[0].length || buildMap[row][col] != 0
-				|| (isCourse && courseBuildMap[row][col] != 0))
+				|| (isNewCourse && isCourse && courseBuildMap != null && courseBuildMap[row][col] != 0))
 			return;
 		int price = Config.towerinfo[type * 3].buy[0];
 		if (type >= Tower.TOWER_TYPE_F) {
@@ -592,6 +610,9 @@ public class Game implements ApplicationListener {
 			out.writeInt(destoryed);
 			out.writeInt(used_gold);
 			out.writeFloat(levelTime);
+			out.writeFloat(waveTimer);
+			for (int n : currentWave().createdNumber)
+				out.writeInt(n);
 			for (Group g : new Group[] { towers, enemys }) {
 				out.writeInt(g.getActors().size());
 				for (Actor a : g.getActors())
@@ -617,6 +638,10 @@ public class Game implements ApplicationListener {
 		destoryed = in.readInt();
 		used_gold = in.readInt();
 		levelTime = in.readFloat();
+		waveTimer = in.readFloat();
+		Config.LevelInfo.Wave w = currentWave();
+		for (int k = 0; k < w.enemyTypeNumber; k++)
+			w.createdNumber[k] = in.readInt();
 		for (int n = in.readInt(); n > 0; n--) {
 			Tower t = new Tower();
 			t.readStatusFromStream(in);
@@ -628,8 +653,6 @@ public class Game implements ApplicationListener {
 			e.readStatusFromStream(in);
 			enemys.addActor(e);
 		}
-		Config.LevelInfo.Wave w = levelInfo().wavesInfo[(wave - 1) % levelInfo().waveNumber];
-		System.arraycopy(w.enemyNumber, 0, w.createdNumber, 0, w.enemyTypeNumber);
 		in.close();
 		file(LEVEL_FILE).delete();
 	}

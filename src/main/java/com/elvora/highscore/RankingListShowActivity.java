@@ -193,7 +193,7 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 	public static void saveName(){
 		DataOutputStream dos = null;
 		try {
-			FileOutputStream fos = DogMain.instance.openFileOutput(nameFile,2);
+			FileOutputStream fos = DogMain.instance.openFileOutput(nameFile,0);
 				dos = new DataOutputStream(fos);
 				String aaa=name;
 				Log.i("mytest","saveName:::"+aaa);

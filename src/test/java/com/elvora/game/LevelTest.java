@@ -59,12 +59,12 @@ public class LevelTest {
 		assertEquals(gold - 10, Game.gold);
 		assertEquals(0, Game.buildMap[8][2]);
 		assertNull(Tower.towerMap[8][2]);
-		Game.buildATowerAt(2, 2, 8);
-		Game.buildATowerAt(2, 3, 8);
+		Game.buildATowerAt(0, 2, 8);
+		Game.buildATowerAt(0, 3, 8);
 		HeldLevel.seconds(5);
 		assertEquals(Tower.TOWER_COMBO_1_H, Tower.towerMap[8][2].tower_combo);
 		assertSame(Tower.towerMap[8][2], Tower.towerMap[8][3]);
-		assertEquals(60, Tower.towerMap[8][2].buy);
+		assertEquals(20, Tower.towerMap[8][2].buy);
 		assertEquals(1, Game.towers.getActors().size());
 	}
 
