@@ -15,6 +15,7 @@ import com.elvora.dog2c.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The screens outside a level and the logo video (jobs 2 to 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,15 @@ public class ScreensTest {
 		Screens.tap("back");
 		assertEquals(9, Game.game_status);
 		Screens.tap("help2");
+		assertEquals(9, Game.game_status);
+		Gdx.files = new HeldLevel.HeldFiles(RuntimeEnvironment.getApplication().getAssets());
+		HeldLevel.holdTables();
+		Screens.tap("help1");
+		assertEquals(15, Game.game_status);
+		Screens.tap("back");
+		Screens.tap("help2");
+		assertEquals(16, Game.game_status);
+		Screens.tap("back");
 		assertEquals(9, Game.game_status);
 		Screens.tap("help3");
 		assertEquals(3, Game.game_status);

@@ -25,4 +25,24 @@ public class StartTest {
 			assertTrue("mainmenu" + i, Screens.button("mainmenu" + i).x >= 0);
 		assertTrue(Screens.button("mainmenu0").x < 0);
 	}
+
+	@Test
+	public void firstRunGetsTenPowerAndARestartLoadsTheRecords() {
+		Game.power = 0;
+		Game.loadBoolean = true;
+		Launcher.start();
+		assertEquals(10, Game.power);
+		Game.power = 7;
+		Game.Record.curUnlockedLevel = 5;
+		Game.Record.score[5][0] = 1234;
+		Game.save();
+		Game.power = 0;
+		Game.Record.curUnlockedLevel = 0;
+		Game.Record.score[5][0] = 0;
+		Game.loadBoolean = true;
+		Launcher.start();
+		assertEquals(7, Game.power);
+		assertEquals(5, Game.Record.curUnlockedLevel);
+		assertEquals(1234, Game.Record.score[5][0]);
+	}
 }

@@ -102,14 +102,13 @@ public class OnlineTest {
 	}
 
 	/** A new install: DogMain starts, reports it, and the init's gift and news dialogs show. */
-	static DogMain online() throws Exception {
+	static void online() throws Exception {
 		Properties p = data();
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			d.dismiss();
 		Game.firstBoolean = true;
-		DogMain a = Launcher.start();
+		Launcher.start();
 		await(() -> dialog(p.getProperty("gift.1.title")) != null && dialog(p.getProperty("news.1.title")) != null);
-		return a;
 	}
 
 	static Heard init() {
