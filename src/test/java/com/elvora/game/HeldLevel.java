@@ -107,6 +107,8 @@ public class HeldLevel {
 		Launcher.frames(200, false);
 		Gdx.files = new HeldFiles(RuntimeEnvironment.getApplication().getAssets());
 		holdTables();
+		Game.Record.curUnlockedLevel = 0;
+		Game.Record.score = new int[16][3];
 		Game.curLevel = level / 4;
 		Game.subLevel = level % 4;
 		Game.goToNewCourse = true;
