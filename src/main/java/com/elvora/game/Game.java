@@ -346,14 +346,14 @@ public class Game implements ApplicationListener {
 		Res.playSound(19);
 	}
 
-	/**
-	 * Sends the current wave: after its wait time (seconds), group k sends one enemy every
-	 * pause[k] milliseconds from its start point; the next wave begins once all are sent.
-	 */
 	private static Config.LevelInfo.Wave currentWave() {
 		return levelInfo().wavesInfo[(wave - 1) % levelInfo().waveNumber];
 	}
 
+	/**
+	 * Sends the current wave: after its wait time (seconds), group k sends one enemy every
+	 * pause[k] milliseconds from its start point; the next wave begins once all are sent.
+	 */
 	private static void updateWaves(float dt) {
 		Config.LevelInfo info = levelInfo();
 		Config.LevelInfo.Wave w = currentWave();

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elvora.ui.UIGameResult;
 
+import com.elvora.dog2c.Launcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +42,9 @@ public class LevelTest {
 		HeldLevel.start(1);
 		Config.levelInfo[3].wavesInfo[0].waitTime = 1000;
 		int gold = Game.gold;
-		Game.buildATowerAt(0, 2, 8);
+		UIButton bar = Screens.button("build0");
+		Game.cam.position.set(400, 500, 0);
+		Launcher.drag(bar.x + bar.width / 2, 480 - bar.y - bar.height / 2, 160, 196, false);
 		assertEquals(gold - 10, Game.gold);
 		Game.buildATowerAt(1, 2, 8);
 		Game.buildATowerAt(0, 5, 9);
