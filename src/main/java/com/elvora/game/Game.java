@@ -590,10 +590,11 @@ public class Game implements ApplicationListener {
 
 	/** The next of the 16 levels, false after the last. */
 	public static boolean nextLevel() {
-		if (getLevel() >= 15)
+		int next = getLevel() + 1;
+		if (next > 15)
 			return false;
-		curLevel = (getLevel() + 1) / 4;
-		subLevel = (getLevel() + 1) % 4;
+		curLevel = next / 4;
+		subLevel = next % 4;
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 package com.elvora.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,10 @@ public class LevelTest {
 		assertEquals(2, Game.Record.curUnlockedLevel);
 		assertEquals(Game.getScore(), Game.Record.score[1][0]);
 		assertTrue(Game.getScore() >= 150);
+		Screens.tap("continu");
+		assertEquals(2, Game.game_status);
+		assertTrue(Game.isContinue);
+		assertEquals(3, Game.getWave());
 	}
 
 	@Test
@@ -96,10 +101,15 @@ public class LevelTest {
 		Game.reduceLife(Game.curLife);
 		assertEquals(13, Game.game_status);
 		assertEquals(0, Game.Record.curUnlockedLevel);
-		Game.instance.resartLevel();
+		Screens.tap("retry");
 		assertEquals(2, Game.game_status);
 		assertEquals(3, Game.curLife);
 		assertEquals(1, Game.getWave());
+		Game.subLevel = 3;
+		assertTrue(Game.nextLevel());
+		assertEquals(4, Game.getLevel());
+		Game.curLevel = Game.subLevel = 3;
+		assertFalse(Game.nextLevel());
 	}
 
 	@Test
