@@ -250,6 +250,7 @@ public class Game implements ApplicationListener {
 
 	@Override
 	public void dispose() {
+		save();
 		Res.disposeAll();
 	}
 
@@ -784,6 +785,8 @@ public class Game implements ApplicationListener {
 				Record.weaponLocked[i] = in.readBoolean();
 			goToNewCourse = in.readBoolean();
 			in.close();
+			if (!file(APP_FILE).exists())
+				return;
 			in = new DataInputStream(DogMain.instance.openFileInput(APP_FILE));
 			DogMain.appsPodGame.setAuid(in.readUTF());
 			in.close();

@@ -35,7 +35,7 @@ public class StartTest {
 		Game.power = 7;
 		Game.Record.curUnlockedLevel = 5;
 		Game.Record.score[5][0] = 1234;
-		Game.save();
+		Game.instance.dispose(); // the quit path
 		Game.power = 0;
 		Game.Record.curUnlockedLevel = 0;
 		Game.Record.score[5][0] = 0;
