@@ -277,13 +277,11 @@ public class Launcher {
 	}
 
 	public static void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back(activity.getWindow());
 	}
 
-	/** Back to the top window. */
-	static void backToTop() {
-		Window w = top();
+	/** The back key on window w. */
+	static void back(Window w) {
 		w.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		w.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
@@ -352,7 +350,7 @@ public class Launcher {
 				} else if (a[0].equals("back")) {
 					if (top() == activity.getWindow() && Game.game_status == 0)
 						System.out.println("back at the main menu: the game ends the process");
-					backToTop();
+					back(top());
 					frames(1, true);
 				} else if (a[0].equals("wait")) {
 					frames(Math.round(Float.parseFloat(a[1]) * 1000 / 16), true);
