@@ -59,7 +59,7 @@ abstract public class AnimationActor extends Actor implements Updatable{
 
     int flyHeight=64;
     //动画时间刻度
-    public float animationTime;
+    public double animationTime;
 	/**
 	 * 绘制一帧动画
 	 *
@@ -85,9 +85,9 @@ abstract public class AnimationActor extends Actor implements Updatable{
 	 *       引值来唯一规定当前的动作
 	 */
 	public void setAction(int index){
-		// frameIndex is not reset here, so the new action must have more than frameIndex frames
-		// before the next draw or nextFrame.
+		// frameIndex goes back to 0 when the new action has no frame at frameIndex.
 		actionIndex = index;
+		if(frames!=null && index<frames.length && frameIndex>=frames[index].length) frameIndex = 0;
 	}
 
 	/**

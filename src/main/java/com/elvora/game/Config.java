@@ -101,9 +101,8 @@ public class Config {
 	 */
 	public static void readLevelConfig(String filePath, int type){
 
-        // Loads once: a non-null levelInfo returns at once. The array is assigned before parsing,
-        // so a failure partway leaves it non-null with unfilled entries, and later calls skip
-        // loading.
+        // Loads once: a non-null levelInfo returns at once. The array is assigned before parsing;
+        // a failure partway sets it back to null, so later calls load again.
         if(levelInfo != null)
             return;
 
@@ -190,6 +189,7 @@ public class Config {
                 }
             }
         }catch(Exception e){
+            levelInfo = null;
             e.printStackTrace();
             Log.i("mytest", e.getMessage());
             System.out.println("loading level config failed!!!");
@@ -214,7 +214,7 @@ public class Config {
 	 */
 	public static void readEnemyConfig(String filePath, int type){
 
-        // Loads once. A partly parsed array still counts as loaded.
+        // Loads once. A failed parse leaves the array null.
         if(enemyInfo != null)
             return;
 
@@ -245,6 +245,7 @@ public class Config {
                 enemyInfo[i].frameHeight = Integer.parseInt(enemy.getChildByName("h").getText());
             }
         }catch(Exception e){
+            enemyInfo = null;
             e.printStackTrace();
             System.out.println("loading enemy config failed!!!");
         }
@@ -268,7 +269,7 @@ public class Config {
 	 */
 	public static void readTowerConfig(String filePath, int type){
 
-        // Loads once. A partly parsed array still counts as loaded.
+        // Loads once. A failed parse leaves the array null.
         if(towerinfo != null)
             return;
 
@@ -324,6 +325,7 @@ public class Config {
                 }
             }
         }catch(Exception e){
+            towerinfo = null;
             e.printStackTrace();
             System.out.println("loading tower config failed!!!");
         }

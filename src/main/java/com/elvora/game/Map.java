@@ -198,9 +198,8 @@ public class Map extends AnimationActor {
 	 
 	@Override
 	protected void draw(SpriteBatch spriteBatch, float parentAlpha) {
-		// Layer i is drawn at scale 0.25*(i+1), e.g. layer 2 at 0.75. The last added layer is not
-		// drawn here, but it is still updated.
-		for(int i = 0; i < allLayers.size()-1; i++)
+		// Layer i is drawn at scale 0.25*(i+1), e.g. layer 2 at 0.75.
+		for(int i = 0; i < allLayers.size(); i++)
 		{
 			MapLayer layer = allLayers.elementAt(i);
 			layer.draw(spriteBatch, PARTICLE_SCALE_OFFSET * (i+1));

@@ -113,6 +113,7 @@ public class Power extends AnimationActor {
 		//替代update(float dealta);
 		if(powerTimer > 1)
 		{
+			powerTimer = 0;
 			timeRemember++;
 			if(timeRemember>=500 && !move)
 			{

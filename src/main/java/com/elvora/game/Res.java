@@ -95,7 +95,7 @@ public final class Res {
 	public static final int IMG_INDEX_DIREN8 = 53;
 	public static final int IMG_INDEX_DIREN9 = 54;
 	public static final int IMG_INDEX_TITLE_CN = 55;
-	public static final int IMG_INDEX_TITLE_JP = 46;
+	public static final int IMG_INDEX_TITLE_JP = 56;
 	public static final int IMG_INDEX_BIG_LOGO = 57;
 	public static final int IMG_INDEX_COMING_SOON = 58;
 	public static final int IMG_INDEX_SHADOW = 59;
@@ -521,8 +521,12 @@ public final class Res {
 	 * 释放所有粒子效果.
 	 */
 	public static void disposeAllParticleEffect(){
-		// Both arrays are replaced, so the next request reloads each template and starts an empty
-		// cache.
+		// The loaded templates are disposed and both arrays are replaced, so the next request
+		// reloads each template and starts an empty cache.
+		for( int i = 0 ; i < particles.length ; i++ ){
+			if( particles[i] != null )
+				particles[i].dispose();
+		}
 		particles =new ParticleEffect[particles_url.length];
 		particlesCaches = new Vector[particles_url.length];
 	}

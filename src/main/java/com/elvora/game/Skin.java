@@ -27,13 +27,14 @@ public class Skin {
 	}
 	
 	/**
-	 * Every constructor adds its atlas here, and entries are never removed.
+	 * Every constructor adds its atlas here; release() and releaseAllSkins remove them.
 	 */
 	private static Vector<TextureAtlas> allSkins = new Vector<TextureAtlas>();
 	public static void releaseAllSkins(){
 		for(int i = 0;i<allSkins.size();i++){
 			allSkins.get(i).dispose();
 		}
+		allSkins.clear();
 	}
 	private TextureAtlas imgPacked;
 
@@ -331,6 +332,7 @@ public class Skin {
 	 * Once released, getFrame, getFrames and the draw methods fail because body is null.
 	 */
 	public void release(){
+		allSkins.remove(this.imgPacked);
 		this.imgPacked.dispose();
 		this.imgPacked = null;
 		this.body = null;

@@ -52,7 +52,7 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 	private short[] buf;
 	private int size;
 	private AudioRecord recorder;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	
 	private float laserTimer;
 	private int laserPointsIndex;
@@ -424,9 +424,9 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 	}
 	
 	/**
-	 * If the recorder cannot be created, max is set to full power and the recorder is left null,
-	 * so the attack still fires at maximum strength. In both cases isRecording is true until the 3
-	 * s timer thread clears it.
+	 * If the recorder cannot be created or initialized, max is set to full power and the recorder
+	 * is left null, so the attack still fires at maximum strength. In both cases isRecording is
+	 * true until the 3 s timer thread clears it.
 	 */
 	private void initRecorder(){
 		try{
@@ -435,6 +435,8 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 	                AudioFormat.ENCODING_PCM_16BIT);
 			recorder = new AudioRecord(AudioSource.MIC,44100,
 	                AudioFormat.CHANNEL_IN_STEREO,AudioFormat.ENCODING_PCM_16BIT,size);
+			if(recorder.getState() != AudioRecord.STATE_INITIALIZED)
+				throw new IllegalStateException("recorder not initialized");
 			buf = new short[size];
 			isRecording = true;
 			max = 0;

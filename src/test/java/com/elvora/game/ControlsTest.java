@@ -124,4 +124,18 @@ public class ControlsTest {
 		Launcher.start();
 		assertTrue(Game.goToNewCourse);
 	}
+
+	@Test
+	public void aDroppedPowerStaysSecondsThenFliesToTheCounter() {
+		quietLevel(1);
+		Game.POWER_UP_TIME = 1000;
+		Game.power = 3;
+		Game.powers.addActor(new Power("power", 300, 300));
+		HeldLevel.seconds(10);
+		assertEquals(1, Game.powers.getActors().size());
+		HeldLevel.tapWorld(300, 300);
+		HeldLevel.seconds(3);
+		assertEquals(0, Game.powers.getActors().size());
+		assertEquals(4, Game.power);
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elvora.ui.UIGameResult;
 
@@ -14,6 +15,9 @@ import com.elvora.dog2c.Launcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** Level play with the tables and skins that the tests hold (jobs 10, 11 and 14). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +127,21 @@ public class LevelTest {
 		assertEquals(0, Game.game_status);
 		Game.instance.setGameStatus(15);
 		assertEquals(0, Game.game_status);
+	}
+
+	@Test
+	public void framesAdvanceEveryTenthOfASecondAndFitANewAction() {
+		ShadowSystemClock.advanceBy(Duration.ofDays(20000)); // a phone's clock: about 1.7e12 ms since 1970
+		Map m = new Map();
+		m.frames = new TextureRegion[][] { new TextureRegion[4], new TextureRegion[2] };
+		for (int i = 1; i <= 3; i++) {
+			HeldLevel.seconds(0.12f);
+			m.nextFrame();
+			assertEquals(i, m.frameIndex);
+		}
+		m.setAction(1);
+		HeldLevel.seconds(0.12f);
+		m.nextFrame();
+		assertEquals(1, m.frameIndex);
 	}
 }
