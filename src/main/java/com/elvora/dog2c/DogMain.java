@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -118,7 +119,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 		// state is loaded once per process; if it is absent, this is a first run that gets 10
 		// extra power.
 		try{
-			instance.openFileInput(file);
+			instance.openFileInput(file).close();
 			if(Game.loadBoolean){
 				Game.loadBoolean=false;
 				Game.loadPower();
@@ -126,6 +127,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 		}
 		catch(FileNotFoundException e){
 			Game.power+=10;
+			e.printStackTrace();
+		}
+		catch(IOException e){
 			e.printStackTrace();
 		}
 		getWindow().setBackgroundDrawable(null); 
@@ -354,7 +358,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 	}
 
 	/**
-	 * For RTC_WAKEUP, timeInMillis is an absolute wall-clock time in milliseconds, not a delay.
+	 * timeInMillis is a delay in milliseconds from now, counted on the elapsed-realtime clock.
 	 * Each call schedules a broadcast to AlarmReceiver.
 	 */
 	private  void  setAlarmTime(Context context, long timeInMillis)
@@ -362,7 +366,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 		AlarmManager am =(AlarmManager)  context.getSystemService(ALARM_SERVICE);
 		Intent intent =  new Intent(DogMain. this,AlarmReceiver. class);
 		PendingIntent sender = PendingIntent.getBroadcast( this, 0, intent, 0x10000000);
-		am.set(AlarmManager.RTC_WAKEUP, timeInMillis, sender);
+		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + timeInMillis, sender);
 	}
 
 
@@ -431,7 +435,7 @@ public void backUserInfo(AppsPodGame appsPod, Game.NewsInfo curNews,Game.Gift gi
 	name=appsPod.getName();
 	appsPodGame.setUid(uid);
 	if(bind){
-		appsPodGame.isBind();
+		appsPodGame.setBind(bind);
 	}
 appsPodGame.setName(name);
 

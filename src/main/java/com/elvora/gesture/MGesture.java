@@ -92,7 +92,7 @@ public abstract class MGesture implements InputProcessor {
 			}
 			justScaled = true;
 		} else {
-			if (!justScaled) {
+			if (!justScaled && pointer == 0) {
 				if (Math.abs(recordX - x) > 10 || Math.abs(recordY - y) > 10) {
 					onMoved(x - recordX, y - recordY, x, y);
 					recordX = x;

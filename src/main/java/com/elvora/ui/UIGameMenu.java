@@ -862,7 +862,7 @@ public class UIGameMenu extends UIStatus {
 									+ Game.cam.viewportWidth
 									/ 2 - towerRange.getRegionWidth() / 2
 									+ Game.curSelectedTower.getTowerSize()[0] / 2,
-									Game.curSelectedTower.x
+									Game.curSelectedTower.y
 									- Game.cam.position.y
 									+ Game.cam.viewportHeight / 2 - towerRange.getRegionHeight() / 2
 									+ Game.curSelectedTower.getTowerSize()[1] / 2,
@@ -902,7 +902,7 @@ public class UIGameMenu extends UIStatus {
 										+ Game.cam.viewportWidth
 										/ 2 - towerRange.getRegionWidth() / 2
 										+ Game.curSelectedTower.getTowerSize()[0] / 2,
-										Game.curSelectedTower.x
+										Game.curSelectedTower.y
 										- Game.cam.position.y
 										+ Game.cam.viewportHeight / 2 - towerRange.getRegionHeight() / 2
 										+ Game.curSelectedTower.getTowerSize()[1] / 2,
@@ -914,7 +914,7 @@ public class UIGameMenu extends UIStatus {
 						batch.draw(
 								update_btn,// 炮塔升级装入
 								Game.curSelectedTower.x - Game.cam.position.x+Game.cam.viewportWidth/2 - update_btn.getRegionWidth()-8,
-								Game.curSelectedTower.x - Game.cam.position.y+Game.cam.viewportHeight/2);
+								Game.curSelectedTower.y - Game.cam.position.y+Game.cam.viewportHeight/2);
 						
 				        UIText.drawText(batch,"course_7",Game.SCREEN_W/2-217,Game.SCREEN_H/5);
 

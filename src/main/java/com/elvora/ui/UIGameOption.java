@@ -63,6 +63,8 @@ public class UIGameOption extends UIStatus {
 							.replace("gameoption", ""));
 					UIGameOption.this.isEnd = true;
 					// Zeroing the timer makes endUpdate play the close sound on the next frame.
+					// A slide-in still running ends here, so it does not share the timer.
+					UIGameOption.this.isStart = false;
 					UIGameOption.this.timer = 0;
 					Res.playSound(13);
 				}

@@ -357,12 +357,13 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 			return null;
 		}
 		/**
-		 * Call this before showing the screen again, so the score is resent and the rank spinner
-		 * comes back.
+		 * Call this before showing the screen again, so the score is resent, the rank spinner
+		 * comes back and the next level button works again after the last level disabled it.
 		 */
 		public void reset() {
 			  getRank = -1;
 		    	rank = -1;
+		    	btns.get(3).enable = true;
 		}
 		public TextureAtlas getRegions() {
 			return null;

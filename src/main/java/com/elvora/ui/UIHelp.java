@@ -62,8 +62,11 @@ public class UIHelp extends UIStatus {
 					// (0..3). They must match the switch cases in draw and endUpdate.
 					choiceType = Integer.parseInt(name.replace("help", ""));
 					// Only starts the slide-out. The status change waits until endUpdate finishes
-					// it.
+					// it. A slide-in still running ends here, and the zero timer makes endUpdate
+					// play the slide-out sound on the next frame.
 					isEnd = true;
+					isStart = false;
+					timer = 0;
 					Res.playSound(13);
 				}
 			};
@@ -175,7 +178,7 @@ public class UIHelp extends UIStatus {
 	
 	private void endUpdate() {
 		if (isEnd) {
-			// Relies on timer being 0 here, which startUpdate ensures when its slide-in completes.
+			// Relies on timer being 0 here, which the button click ensures.
 			if (timer < 0.001f) {
 				Res.playSound(12);
 			} else  {

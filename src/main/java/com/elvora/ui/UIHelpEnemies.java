@@ -281,5 +281,6 @@ public class UIHelpEnemies extends UIStatus {
 	@Override
 	public void release() {
         hregions.dispose();
+        alpha_black.getTexture().dispose();
 	}
 }

@@ -179,5 +179,6 @@ public class UIHelpTuto extends UIStatus {
 	@Override
 	public void release() {
 		hregions.dispose();
+		alpha_black.getTexture().dispose();
 	}
 }

@@ -294,5 +294,6 @@ public class UIHelpWeapons extends UIStatus {
 	@Override
 	public void release() {
 		hregions.dispose();
+		alpha_black.getTexture().dispose();
 	}
 }

@@ -95,6 +95,7 @@ public class UIMainmenu extends UIStatus {
 					choiceType = Integer.parseInt(name.replace(
 							"mainmenu", ""));
 					isEnd = true;
+					isStart = false;
 					timer = 0;
 					Res.playSound(13);
 				}

@@ -65,8 +65,9 @@ public class UIOption extends UIStatus {
 						Res.g_soundsOn = !Res.g_soundsOn;
 					}else{
 						// A zero timer makes endUpdate's first frame play the closing sound before
-						// any movement.
+						// any movement; a slide-in still running ends here.
 						isEnd = true;
+						isStart = false;
 						timer = 0;
 					}
 					Res.playSound(13);

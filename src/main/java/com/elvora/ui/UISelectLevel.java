@@ -78,7 +78,7 @@ public class UISelectLevel extends UIStatus {
 					type = Integer.parseInt(name.replace("star", ""));
 
 					// 检测星球是否被解锁
-					if (type * 4 + Game.subLevel <= Game.Record.curUnlockedLevel) {
+					if (type * 4 <= Game.Record.curUnlockedLevel) {
 						Game.curLevel = type;
 					}
 					// 更新第一关
@@ -398,13 +398,15 @@ public class UISelectLevel extends UIStatus {
 		}
 
 		// This loop overwrites the enable flags set above, using the last clicked planet index in
-		// type, and resets the selection to sub-level 0.
+		// type, and resets the selection to sub-level 0. The fifth planet (type 4) has no
+		// sub-level images, so its buttons keep the regions they have.
 		for (int i = 0; i < others_sublevels.size(); i++) {
 			UIButton btn = others_sublevels.get(i);
 			btn.pressed = false;
 			btn.enable = type * 4 + i <= Game.Record.curUnlockedLevel;
 			Game.subLevel = 0;
-			btn.changeBgRegions(new AtlasSprite[] {
+			if (type < 4)
+				btn.changeBgRegions(new AtlasSprite[] {
 					sub_levels[type * 4 + Game.subLevel * 4 + i], sub_levels[type * 4 + Game.subLevel * 4 + i] });
 		}
 	}

@@ -461,7 +461,7 @@ public class UISelectLevel1 extends UIStatus {
 					sb.setColor(1, 1, 1, 1);
 				}
 			}
-			
+		}
 			//进度条上 sc_fly_ 的帧动画，标记当前选中的关卡
 			time ++;
 			if(flyNum  < 4){
@@ -484,7 +484,6 @@ public class UISelectLevel1 extends UIStatus {
 				sb.draw(sc_fly_4, Game.SCREEN_W/2-sc_bg.getRegionWidth()/2+Game.glideNum * sc_bg.getRegionWidth() / 16, Game.SCREEN_H / 2 - levels[0].getRegionHeight()  - sc_fly_1.getRegionHeight() / 2);
 			}
 					
-		}
 		
 		
 		// 最后绘制按钮

@@ -657,13 +657,19 @@ public class UIText {
     }
 
     /**
-     * Disposes the number and language atlases and drops the instance, so the next init rebuilds
-     * everything with the LANG it is given.
+     * Disposes all its atlases and drops the instance, so the next init rebuilds everything with
+     * the LANG it is given.
      */
     public static void release() {
         if (instance != null) {
             instance.numberRegions.dispose();
             instance.textRegions.dispose();
+            instance.guideRegions.dispose();
+            instance.guide_jp_Regions.dispose();
+            instance.hud_Regions.dispose();
+            instance.nt_en.dispose();
+            instance.nt_cn.dispose();
+            instance.nt_jp.dispose();
         }
         instance = null;
     }

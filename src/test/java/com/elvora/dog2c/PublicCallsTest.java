@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 
 import com.elvora.game.service.HConnection;
@@ -22,6 +23,7 @@ import com.elvora.game.service.HConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,15 @@ public class PublicCallsTest {
 		shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("aaaaaaaaaaaaa", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void alarmIsDueTwentySecondsFromNow() {
+		DogMain a = Launcher.start();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		boolean wall = alarm.type == AlarmManager.RTC_WAKEUP || alarm.type == AlarmManager.RTC;
+		long due = alarm.triggerAtTime - (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+		assertTrue("due in " + due + " ms", due > 19000 && due <= 20000);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elvora.dog2c.Launcher;
 import com.elvora.dog2c.R;
@@ -72,6 +74,33 @@ public class ControlsTest {
 		assertEquals(2, Game.game_status);
 		assertEquals(0, Game.enemys.getActors().size());
 		assertEquals(3, Game.curLife);
+	}
+
+	@Test
+	public void pauseMenuTappedWhileSlidingInPlaysOnlyItsCloseSound() {
+		quietLevel(1);
+		UIButton back = Screens.button("gm_back");
+		Launcher.tap((back.x + back.width / 2) * Game.uiScaleX, Gdx.graphics.getHeight() - (back.y + back.height / 2) * Game.uiScaleY, false);
+		Launcher.frames(24, false);
+		assertEquals(5, Game.game_status);
+		Res.g_soundsOn = true;
+		final int[] plays = new int[2];
+		for (int i = 0; i < 2; i++) {
+			final int n = i;
+			Res.sounds[11 + i] = new Sound() {
+				@Override
+				public void play() {
+					plays[n]++;
+				}
+			};
+		}
+		UIButton resume = Screens.button("gameoption0");
+		// low in the button, as it slides down between the finger's down and up
+		Launcher.tap((resume.x + resume.width / 2) * Game.uiScaleX, Gdx.graphics.getHeight() - (resume.y + 2) * Game.uiScaleY, false);
+		Launcher.frames(40, false);
+		assertEquals(0, plays[0]);
+		assertEquals(1, plays[1]);
+		assertEquals(2, Game.game_status);
 	}
 
 	@Test

@@ -113,6 +113,26 @@ public class LevelTest {
 	}
 
 	@Test
+	public void nextLevelWorksAgainAfterTheLastLevelWasWon() {
+		HeldLevel.start(1);
+		Game.curLevel = Game.subLevel = 3;
+		Game.instance.setGameStatus(13);
+		((UIGameResult) Game.instance.curUI).setSubStatus(UIGameResult.SUB_STATUS_WIN);
+		Launcher.frames(2, false);
+		assertFalse(Screens.button("nextLevel").enable);
+		Screens.tap("backMenu");
+		assertEquals(0, Game.game_status);
+		Game.curLevel = 0;
+		Game.subLevel = 1;
+		Game.instance.setGameStatus(13);
+		((UIGameResult) Game.instance.curUI).setSubStatus(UIGameResult.SUB_STATUS_WIN);
+		Launcher.frames(2, false);
+		Screens.tap("nextLevel");
+		assertEquals(2, Game.game_status);
+		assertEquals(2, Game.getLevel());
+	}
+
+	@Test
 	public void withoutTablesNoLevelStarts() {
 		HeldLevel.start(1);
 		Game.instance.setGameStatus(0);

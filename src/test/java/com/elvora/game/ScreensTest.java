@@ -8,9 +8,15 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.elvora.dog2c.DogMain;
 import com.elvora.dog2c.Launcher;
 import com.elvora.dog2c.R;
+import com.elvora.ui.UISelectLevel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +100,64 @@ public class ScreensTest {
 		assertEquals(1, Game.game_status);
 		Screens.tap("back");
 		assertEquals(0, Game.game_status);
+	}
+
+	@Test
+	public void helpMenuPlaysItsSlideOutSound() {
+		menu();
+		Screens.tap("mainmenu2");
+		Screens.tap("gameoption2");
+		assertEquals(9, Game.game_status);
+		Res.g_soundsOn = true;
+		final int[] plays = new int[1];
+		Res.sounds[12] = new Sound() {
+			@Override
+			public void play() {
+				plays[0]++;
+			}
+		};
+		Screens.tap("help3");
+		assertEquals(3, Game.game_status);
+		assertEquals(1, plays[0]);
+	}
+
+	@Test
+	public void levelStripMarksOnceAFrameAndASecondFingerDoesNotMoveIt() {
+		menu();
+		Screens.tap("mainmenu1");
+		final int[] marks = new int[1];
+		Game.instance.curUI.draw(new SpriteBatch() {
+			@Override
+			public void draw(TextureRegion r, float x, float y) {
+				if (r instanceof TextureAtlas.AtlasSprite && "sc_fly_".equals(((TextureAtlas.AtlasSprite) r).getAtlasRegion().name))
+					marks[0]++;
+			}
+		});
+		assertEquals(1, marks[0]);
+		float x = Screens.button("click0").x;
+		InputProcessor in = Gdx.input.getInputProcessor();
+		in.touchDown(700, 100, 0, 0);
+		in.touchDown(300, 100, 1, 0);
+		in.touchDragged(280, 100, 1);
+		Launcher.frames(2, false);
+		assertEquals(x, Screens.button("click0").x, 0);
+		assertEquals(0, Game.glideNum);
+	}
+
+	@Test
+	public void planetsSelectTheirFirstSubLevelAndTheFifthResets() {
+		menu();
+		Game.Record.curUnlockedLevel = 4;
+		Game.curLevel = 0;
+		Game.subLevel = 3;
+		UISelectLevel select = new UISelectLevel();
+		select.getBtns().get(1).clickEvent();
+		assertEquals(1, Game.curLevel);
+		assertEquals(0, Game.subLevel);
+		select.getBtns().get(4).clickEvent();
+		select.reset();
+		assertEquals(1, Game.curLevel);
+		assertFalse(select.getSpecialBtns().get(2).enable);
 	}
 
 	@Test

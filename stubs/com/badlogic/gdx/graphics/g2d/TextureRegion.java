@@ -38,6 +38,10 @@ public class TextureRegion {
 		flipY = region.flipY;
 	}
 
+	public Texture getTexture() {
+		return texture;
+	}
+
 	public int getRegionWidth() {
 		return regionWidth;
 	}
