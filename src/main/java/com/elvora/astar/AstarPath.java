@@ -71,6 +71,7 @@ public class AstarPath {
 			instance.mapdata = mapdata;
 		}
 		if(value ==null){
+			final int[][] map = instance.mapdata;
 			instance.value = new AstarValue() {
 				
 				@Override
@@ -87,8 +88,9 @@ public class AstarPath {
 				@Override
 				public int GValue(int x, int y) {
 					
-					// Reads the map of the static instance at call time, indexed [y][x].
-					return instance.mapdata[y][x]*10;
+					// Reads the map this instance was built with, indexed [y][x]; a walkable cell
+					// (0) costs 10.
+					return (map[y][x]+1)*10;
 					
 				}
 			};
@@ -120,6 +122,9 @@ public class AstarPath {
 		this.endCol = endX;
 		this.endRow = endY;
 		Vector<Node> path = new Vector<Node>();
+		open.clear();
+		closed.clear();
+		end = null;
 		start = new Node(srcX, srcY, endX, endY);
 		Node curNode = null;
 		open.add(start);
@@ -141,18 +146,20 @@ public class AstarPath {
 			
 			Vector<Node> besideNodes = getBesideNodes(curNode);
 			for( Node n : besideNodes ){
-				n.caculateValue();
 				if( isInOpen(n)  ){
-					// 调整g值
+					// 调整g值: the node already in open takes the cheaper route
 					int newG = curNode.g + value.GValue(n.mapX, n.mapY);
-					if( newG < n.g){
-					   n.g = newG;
-					   n.parent = curNode;
+					for( Node o : open ){
+						if( o.getX() == n.getX() && o.getY() == n.getY() && newG < o.g ){
+							o.parent = curNode;
+							o.caculateValue();
+						}
 					}
 					continue;
 				}
 				else if( ! isInClosed(n)){
 					n.parent = curNode;
+					n.caculateValue();
 					open.add(n);
 				}
 			}
@@ -205,10 +212,10 @@ public class AstarPath {
 		}
 	}
 	
-	// Only 4-direction neighbours are produced; any other mode yields null.
+	// DIR_4 gives the side neighbours; DIR_8 adds the diagonal ones.
 	private Vector<Node> getBesideNodes(Node curNode){
 		Vector<Node> besideNodes=null;
-		if(dirNum == DIR_4){
+		if(dirNum == DIR_4 || dirNum == DIR_8){
 			besideNodes = new Vector<Node>();
 			int col = curNode.getX();
 			int row = curNode.getY();
@@ -242,6 +249,19 @@ public class AstarPath {
 					besideNodes.add(rightNode);
 			}
 		}
+		if(dirNum == DIR_8){
+			int col = curNode.getX();
+			int row = curNode.getY();
+			for(int dr = -1; dr <= 1; dr += 2){
+				for(int dc = -1; dc <= 1; dc += 2){
+					if(row + dr >= 0 && row + dr < mapdata.length && col + dc >= 0 && col + dc < mapdata[0].length){
+						Node cornerNode = new Node( col+dc , row+dr , endCol , endRow );
+						if(cornerNode.canCross())
+							besideNodes.add(cornerNode);
+					}
+				}
+			}
+		}
 		
 		return besideNodes;
 	}
@@ -271,7 +291,7 @@ public class AstarPath {
 		}
 		
 		private void caculateValue(){
-			g = ( parent==null?0:parent.getValue() )+ value.GValue(mapX, mapY);
+			g = ( parent==null?0:parent.g )+ value.GValue(mapX, mapY);
 			h = value.HValue(mapX, mapY, endX, endY);
 			f = g + h;
 		}

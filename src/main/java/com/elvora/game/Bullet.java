@@ -174,15 +174,15 @@ public class Bullet extends AnimationActor {
 			effect.setPosition(x + 16, y + 16);
 			break;
 		case TYPE_FIRE_BALL:
-			// The fireball splits the distance to the target into 14 horizontal steps. Vertically
+			// The fireball splits the distance to the target into 15 horizontal steps. Vertically
 			// it starts with spz 21 and loses 3 per step, so z goes up and back to 0 after 15
 			// steps, when spz reaches -24. With 25 ms steps that takes about 375 ms.
 			float d = Game.distanceOf(new Vector2(getCenterX(), getCenterY()),
 					new Vector2(target.getCenterX(), target.getCenterY()));
 			float angle = Game.angleOf(x, y, target.getShootX(),
 					target.getShootY() - target.height / 2);
-			spx = d * MathUtils.cosDeg(angle) / 14;
-			spy = d * MathUtils.sinDeg(angle) / 14;
+			spx = d * MathUtils.cosDeg(angle) / 15;
+			spy = d * MathUtils.sinDeg(angle) / 15;
 			break;
 		case TYPE_BOMB_BLAST:
 			Res.playSound(15);
@@ -871,6 +871,7 @@ public class Bullet extends AnimationActor {
 		if (blastEffect != null) {
 			blastEffect.release();
 		}
+		blastEffect = null;
 	}
 
 	/**

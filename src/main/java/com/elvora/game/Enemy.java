@@ -36,8 +36,7 @@ public class Enemy extends AnimationActor {
 	public static final int ENEMY_TYPE_BOSS = 8;
 
 	/**
-	 * ENEMY_TYPE_BOSS (8) lies beyond this count, so skin slots are taken as enemy_type % 8 and
-	 * the boss shares slot 0 with type A.
+	 * ENEMY_TYPE_BOSS (8) lies beyond this count, so the skin slots hold one more, for the boss.
 	 */
 	public static final int ENEMY_TYPE_NUMBER = 8;
 
@@ -49,7 +48,7 @@ public class Enemy extends AnimationActor {
 	public static Texture image;
 	public static TextureRegion[][] frames;
 
-	public static Skin enemySkin[] = new Skin[ENEMY_TYPE_NUMBER];
+	public static Skin enemySkin[] = new Skin[ENEMY_TYPE_NUMBER + 1];
 
 	public static Skin explodSkin[] = new Skin[2];
 
@@ -196,9 +195,9 @@ public class Enemy extends AnimationActor {
 			width = Config.enemyInfo[enemy_type].frameWidth;
 			height = Config.enemyInfo[enemy_type].frameHeight;
 
-			// Each skin slot is loaded once and shared by every enemy mapped to it.
-			if (enemySkin[enemy_type % 8] == null)
-				enemySkin[enemy_type % 8] = new Skin(enemy_type, Config.enemyInfo[enemy_type].fname, flyable);
+			// Each skin slot is loaded once and shared by every enemy of its type.
+			if (enemySkin[enemy_type] == null)
+				enemySkin[enemy_type] = new Skin(enemy_type, Config.enemyInfo[enemy_type].fname, flyable);
 		} else {
 			mapdata = Game.groundMap;
 		}
@@ -484,7 +483,8 @@ public class Enemy extends AnimationActor {
 			Res.disposeParticleEffect(effect_small, 2);
 			break;
 		case EN_ST_MOVE:
-			moveTimer = System.currentTimeMillis();
+			// The arrow counts its 200 ms from 0; other enemies keep the time of their last step.
+			moveTimer = enemy_type == ARROW ? 0 : System.currentTimeMillis();
 			break;
 		}
 	}
@@ -520,15 +520,15 @@ public class Enemy extends AnimationActor {
 
 
 		if (enemy_type != ARROW) {
-			enemySkin[enemy_type % 8].drawShadow(batch, 1f, actionIndex, frameIndex, x, y, width, height, Game.map.tileWidth,
+			enemySkin[enemy_type].drawShadow(batch, 1f, actionIndex, frameIndex, x, y, width, height, Game.map.tileWidth,
 					Game.map.tileHeight);
-			enemySkin[enemy_type % 8].drawBody(batch, 1f, actionIndex, frameIndex, x, y + (flyable ? flyHeight : 0), width,
+			enemySkin[enemy_type].drawBody(batch, 1f, actionIndex, frameIndex, x, y + (flyable ? flyHeight : 0), width,
 					height, Game.map.tileWidth, Game.map.tileHeight);
 			// Animation advances at 12 frames per second and holds while the game is suspended.
 			if (timer >= 1f / 12f) {
 				timer = 0;
 				if (!Game.isSuspend) {
-					if (enemySkin[enemy_type % 8].hasNextFrame(actionIndex, frameIndex))
+					if (enemySkin[enemy_type].hasNextFrame(actionIndex, frameIndex))
 						frameIndex++;
 					else
 						frameIndex = 0;
@@ -720,15 +720,9 @@ public class Enemy extends AnimationActor {
 			dos.writeFloat(height);
 			dos.writeFloat(x);
 			dos.writeFloat(y);
-			// Once a path search has set lastTarget, its tile is written as the start instead of
-			// startX/startY.
-			if (lastTarget == null) {
-				dos.writeInt(startX);
-				dos.writeInt(startY);
-			} else {
-				dos.writeInt(lastTarget.getX());
-				dos.writeInt(lastTarget.getY());
-			}
+			// The tile last reached (or the spawn tile) is written as the start.
+			dos.writeInt(startX);
+			dos.writeInt(startY);
 			dos.writeInt(targetX);
 			dos.writeInt(targetY);
 			dos.writeInt(enemy_type);
@@ -766,11 +760,11 @@ public class Enemy extends AnimationActor {
 	}
 
 	/**
-	 * Rebuilds every skin slot, using the slot index as the enemy type, and reloads the aim region
-	 * and blood bar texture.
+	 * Rebuilds the skin slots of types A to H, using the slot index as the enemy type, the
+	 * explosion skins, and reloads the aim region and blood bar texture.
 	 */
 	public static void reloadAllSkin() {
-		for (int i = 0; i < enemySkin.length; i++) {
+		for (int i = 0; i < ENEMY_TYPE_NUMBER; i++) {
 			if (enemySkin[i] != null)
 				enemySkin[i].release();
 			enemySkin[i] = null;
@@ -781,6 +775,8 @@ public class Enemy extends AnimationActor {
 			explodSkin[0].release();
 		if (explodSkin[1] != null)
 			explodSkin[1].release();
+		explodSkin[0] = new Skin("enemy/enemy_exp");
+		explodSkin[1] = new Skin("enemy/tank_exp");
 
 		aim = Game.instance.ui_gamemenu.getRegion("aim");
 
@@ -802,10 +798,8 @@ public class Enemy extends AnimationActor {
 			explodSkin[0].release();
 		if (explodSkin[1] != null)
 			explodSkin[1].release();
-		if (explodSkin[0] != null)
-			explodSkin[0].release();
-		if (explodSkin[1] != null)
-			explodSkin[1].release();
+		explodSkin[0] = null;
+		explodSkin[1] = null;
 
 		if (bloodImage != null)
 			bloodImage.dispose();

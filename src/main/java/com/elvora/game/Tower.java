@@ -682,13 +682,14 @@ public class Tower extends AnimationActor {
 				break;
 			case ST_TOW_LEVEUP1:
 				// The charge is the upgrade cost stored for the level before the increment. buy
-				// accumulates everything spent, so getSell returns half the total.
-				setIndicesByType();
+				// accumulates everything spent, so getSell returns half the total. The stats are
+				// then reloaded for the new level.
 				Game.gold -= upgrade;
 				Game.used_gold += upgrade;
 				buy += upgrade;
 
 				level++;
+				setIndicesByType();
 
 				// Level-up starts fully shown and on the last bottom frame, so LEVEUP1 only has to
 				// shrink it.
@@ -1003,10 +1004,10 @@ public class Tower extends AnimationActor {
 	 * value.
 	 */
 	public void setIndicesByType() {
-		shoot_cd = (int) Config.towerinfo[type * 3 + level - 1].speed[getComboLevel()] * (Game.weaponUp / 100 + 1);
+		shoot_cd = (long) (Config.towerinfo[type * 3 + level - 1].speed[getComboLevel()] * (1 - Game.weaponUp / 100f));
 		range = Config.towerinfo[type * 3 + level - 1].range[getComboLevel()];
-		power_air = Config.towerinfo[type * 3 + level - 1].power_air[getComboLevel()] * (1 - Game.weaponUp / 100);
-		power_ground = Config.towerinfo[type * 3 + level - 1].power_ground[getComboLevel()] * (1 - Game.weaponUp / 100);
+		power_air = (int) (Config.towerinfo[type * 3 + level - 1].power_air[getComboLevel()] * (1 + Game.weaponUp / 100f));
+		power_ground = (int) (Config.towerinfo[type * 3 + level - 1].power_ground[getComboLevel()] * (1 + Game.weaponUp / 100f));
 		if (level == 1) {
 			buy = Config.towerinfo[type * 3 + level - 1].buy[getComboLevel()];
 		}
@@ -1300,9 +1301,11 @@ public class Tower extends AnimationActor {
 		if (towerBottom != null) {
 			towerBottom.release();
 		}
+		towerBottom = null;
 		if (towerGround != null) {
 			towerGround.release();
 		}
+		towerGround = null;
 	}
 
 

@@ -2,11 +2,14 @@ package com.elvora.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.elvora.astar.AstarPath;
 import com.elvora.ui.UIGameResult;
 
 import com.elvora.dog2c.Launcher;
@@ -123,5 +126,60 @@ public class LevelTest {
 		assertEquals(0, Game.game_status);
 		Game.instance.setGameStatus(15);
 		assertEquals(0, Game.game_status);
+	}
+
+	@Test
+	public void pathSearchTakesTheShortestRouteOnEveryCall() {
+		Game.buildMap = new int[3][6];
+		int[][] map = { { 0, 0, 0, -1, -1, 0 }, { 0, -1, 0, -1, 0, 0 }, { 0, 0, 0, 0, 0, 0 } };
+		AstarPath search = AstarPath.getInstance(null, map, false);
+		assertEquals(6, search.getPath(0, 1, 4, 1).size());
+		assertNull(search.getPath(0, 1, 3, 0));
+		assertEquals(4, search.getPath(0, 1, 2, 1).size());
+		search.setDirNum(AstarPath.DIR_8);
+		assertEquals(2, search.getPath(0, 1, 2, 1).size());
+	}
+
+	@Test
+	public void upgradedTowerTakesItsLevelsStatsAndTheBonusHelps() {
+		HeldLevel.start(1);
+		Config.levelInfo[3].wavesInfo[0].waitTime = 1000;
+		Game.weaponUp = 20;
+		Game.buildATowerAt(0, 2, 8);
+		Game.weaponUp = 0;
+		Tower t = Tower.towerMap[8][2];
+		assertEquals(6, t.power_ground);
+		assertEquals(240, t.shoot_cd);
+		HeldLevel.seconds(2);
+		t.levelUp();
+		assertEquals(2, t.level);
+		assertEquals(10, t.power_ground);
+		assertEquals(20, t.upgrade);
+	}
+
+	@Test
+	public void skinsReleasedOrReloadedAreBuiltAgainAndTheBossHasItsOwn() {
+		HeldLevel.start(1);
+		Config.levelInfo[3].wavesInfo[0].waitTime = 1000;
+		Enemy.reloadAllSkin();
+		for (int i = 0; i < 2; i++) {
+			Game.buildATowerAt(0, 2, 8);
+			Enemy e = Enemy.getEnemy("enemy", 64, 64, 0, 9, 19, 3, Game.groundMap, 0);
+			Game.enemys.addActor(e);
+			Game.addBulletToStage(new Bullet("bullet", Bullet.TYPE_BIG_LASER, 300, 300, 5, new Vector2(300, 300), null));
+			HeldLevel.seconds(0.1f);
+			e.hp = 0;
+			HeldLevel.seconds(1);
+			assertEquals(1, Game.destoryed);
+			Enemy.releaseAllSkin();
+			Bullet.releaseAllSkin();
+			Tower.releaseAllSkin();
+			Game.startLevel();
+		}
+		Config.enemyInfo = java.util.Arrays.copyOf(Config.enemyInfo, 9);
+		Config.enemyInfo[Enemy.ENEMY_TYPE_BOSS] = Config.enemyInfo[1];
+		Game.enemys.addActor(Enemy.getEnemy("enemy", 64, 64, 0, 9, 19, 3, Game.groundMap, Enemy.ENEMY_TYPE_BOSS));
+		HeldLevel.seconds(0.1f);
+		assertNotSame(Enemy.enemySkin[0], Enemy.enemySkin[Enemy.ENEMY_TYPE_BOSS]);
 	}
 }
