@@ -247,6 +247,8 @@ public class CommitScore {
 
 							listener.backBound(doc.getChildByName("auid").getText());
 
+						} else {
+							throw new IOException("newInstall: " + responseCode);
 						}
 					} catch (Exception e) {
 						Log.i("auid",e.getLocalizedMessage() +"newInstall");
@@ -271,7 +273,7 @@ public class CommitScore {
 
 					try {
 						HttpURLConnection conn = null;
-						Log.i("mytest", appsPodGame.toString());
+						Log.i("mytest", String.valueOf(appsPodGame));
 						String path = gameInitializePath + "?c=0"+"&type="+"xml";
 						conn = getConn(conn, path, "GET");
 						conn = sendPOSTRequest(conn);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -161,6 +162,9 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 					name= DogMain.appsPodGame.getName();
 					saveName();
 					break;
+				case 2:
+					Toast.makeText(RankingListShowActivity.this, getString(msg.arg1), 3000).show();
+					break;
 				default:
 					break;
 				}
@@ -250,7 +254,12 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 					if(userName == null || "".equals(userName) || userPassWord == null || "".equals(userPassWord)){
 						Toast.makeText(RankingListShowActivity.this, getString(R.string.regPrompt), 3000).show();
 					}else{
-						resNewUser(userName,userPassWord);
+						new Thread() {
+							@Override
+							public void run() {
+								resNewUser(userName,userPassWord);
+							}
+						}.start();
 					}
 					
 				}
@@ -304,7 +313,8 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-		webView.addJavascriptInterface(new RunOnJS(), "testaaa");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(new RunOnJS(), "testaaa");
 	}
 
 	class RunOnJS {
@@ -331,6 +341,8 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null)
+					dialog.dismiss();
 				View view1 = LayoutInflater.from(RankingListShowActivity.this).inflate(R.layout.waitforranking, null);
 
 				dialog = new AlertDialog.Builder(RankingListShowActivity.this)
@@ -358,6 +370,8 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null)
+					dialog.dismiss();
 				View view1 = LayoutInflater.from(RankingListShowActivity.this).inflate(R.layout.waitforranking, null);
 				dialog = new AlertDialog.Builder(RankingListShowActivity.this)
 				.setTitle("请等待").setView(view1).show();
@@ -384,6 +398,8 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null)
+					dialog.dismiss();
 				View view1 = LayoutInflater.from(RankingListShowActivity.this).inflate(R.layout.waitforranking, null);
 				dialog = new AlertDialog.Builder(RankingListShowActivity.this)
 				.setTitle("请等待").setView(view1).show();
@@ -458,9 +474,10 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 	private void resNewUser(final String name,final String password) {
 		try {	
 			HttpURLConnection connection = null;
-			String path = resNewUserPath + "?" + "name=" + URLEncoder.encode(name, "UTF-8") +"&pass="+ URLEncoder.encode(password, "UTF-8");
-			connection = getConn(connection, path, "POST");
+			String params = "name=" + URLEncoder.encode(name, "UTF-8") +"&pass="+ URLEncoder.encode(password, "UTF-8");
+			connection = getConn(connection, resNewUserPath, "POST");
 			connection = sendPOSTRequest(connection);
+			connection.getOutputStream().write(params.getBytes("UTF-8"));
 			
 			int responseCode = connection.getResponseCode();
 			Log.i("mytest","resNewUser:   "+responseCode);
@@ -484,15 +501,16 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 				msg.what = 1;
 				mHandler.sendMessage(msg);
 			}else if(535 == responseCode){
-				Toast.makeText(RankingListShowActivity.this, RankingListShowActivity.this.getString(R.string.regPrompt535), 3000).show();
+				mHandler.obtainMessage(2, R.string.regPrompt535, 0).sendToTarget();
 			}else if(543 == responseCode){
-				Toast.makeText(RankingListShowActivity.this, RankingListShowActivity.this.getString(R.string.regPrompt543), 3000).show();
+				mHandler.obtainMessage(2, R.string.regPrompt543, 0).sendToTarget();
 			}else {
-				Toast.makeText(RankingListShowActivity.this, RankingListShowActivity.this.getString(R.string.regPrompt), 3000).show();
+				mHandler.obtainMessage(2, R.string.regPrompt, 0).sendToTarget();
 			}
-			
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.obtainMessage(2, R.string.regPrompt, 0).sendToTarget();
 		}
 	}
 	private HttpURLConnection sendPOSTRequest(HttpURLConnection conn) {

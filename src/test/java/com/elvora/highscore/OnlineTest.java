@@ -2,6 +2,7 @@ package com.elvora.highscore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,9 @@ import com.elvora.dog2c.Launcher;
 import com.elvora.dog2c.R;
 import com.elvora.game.Game;
 import com.elvora.game.service.AppsPodGame;
+import com.elvora.game.service.HConnection;
+import com.elvora.game.service.HRequest;
+import com.elvora.game.service.HResponse;
 import com.elvora.game.service.HStatistics;
 import com.elvora.game.service.Md5;
 
@@ -33,10 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
 
+import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 6-9 and the score: the program's own calls against the game-server stand-in Launcher starts. */
@@ -127,13 +140,22 @@ public class OnlineTest {
 		return h;
 	}
 
-	static void register(RankingListShowActivity r, String name, String pass) {
+	/** Fills the register dialog and confirms it. */
+	static void confirm(RankingListShowActivity r, String name, String pass) {
 		r.findViewById(R.id.resButton).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) d.findViewById(R.id.userNameEditText)).setText(name);
 		((EditText) d.findViewById(R.id.userPassWord)).setText(pass);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Registers and waits for the answer: a prompt, or the name greeted. */
+	static void register(RankingListShowActivity r, String name, String pass) {
+		int toasts = ShadowToast.shownToastCount();
+		TextView hi = (TextView) r.findViewById(R.id.hiTestView);
+		confirm(r, name, pass);
+		await(() -> ShadowToast.shownToastCount() > toasts || ("HI," + name).equals(hi.getText().toString()));
 	}
 
 	/** Message 5 opens the ranking with the AppsPodGame extra. */
@@ -154,11 +176,18 @@ public class OnlineTest {
 		Launcher.start();
 		String host = Game.host;
 		AppsPodGame app = DogMain.appsPodGame;
+		Game.host = host + "/missing"; // the server answers 404
+		new CommitScore(app).newInstall("");
+		await(() -> app.getAuid().startsWith("_"));
+		app.setAuid("");
 		Game.host = "127.0.0.1:1";
 		new CommitScore(app).newInstall("");
 		await(() -> app.getAuid().startsWith("_"));
 		assertEquals("_" + Md5.MD5(app.getMid()), app.getAuid());
 		Game.host = host;
+		Heard h = new Heard();
+		new CommitScore(h).gameInitialize();
+		await(() -> h.info);
 		CommitScore c = new CommitScore(app);
 		c.addCommitScoreListener(DogMain.instance);
 		c.newInstall("");
@@ -217,6 +246,75 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void registrationLeavesTheUiThreadAndPostsThePassword() throws Exception {
+		online();
+		String host = Game.host;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			Game.host = "127.0.0.1:" + s.getLocalPort();
+			RankingListShowActivity r = ranking();
+			// a redirect starts two pages before one finishes
+			WebView w = (WebView) r.findViewById(R.id.webView1);
+			WebViewClient client = shadowOf(w).getWebViewClient();
+			client.onPageStarted(w, "a", null);
+			client.onPageStarted(w, "b", null);
+			client.onPageFinished(w, "b");
+			assertNull(dialog("请等待"));
+			CountDownLatch clicked = new CountDownLatch(1);
+			StringBuilder got = new StringBuilder();
+			Thread server = new Thread(() -> {
+				try (Socket c = s.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "ISO-8859-1"));
+					int length = 0;
+					for (String l; !(l = in.readLine()).isEmpty(); got.append(l).append('\n'))
+						length = l.toLowerCase().startsWith("content-length:") ? Integer.parseInt(l.substring(15).trim()) : length;
+					for (int i = 0; i < length; i++)
+						got.append((char) in.read());
+					// the answer comes only once the confirm has returned
+					if (clicked.await(5, TimeUnit.SECONDS)) {
+						String xml = "<response><uid>u1</uid><username>Rex</username></response>";
+						c.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + xml.length() + "\r\n\r\n" + xml).getBytes("ISO-8859-1"));
+					} else
+						s.close(); // no answer, and no retry taken
+				} catch (Exception e) {
+				}
+			});
+			server.start();
+			confirm(r, "Rex", "secret");
+			clicked.countDown();
+			TextView hi = (TextView) r.findViewById(R.id.hiTestView);
+			await(() -> "HI,Rex".equals(hi.getText().toString()));
+			server.join();
+			String line = got.substring(0, got.indexOf("\n"));
+			assertTrue(line, line.startsWith("POST /api/user/reg/ "));
+			assertTrue(got.toString(), got.toString().endsWith("name=Rex&pass=secret"));
+		} finally {
+			Game.host = host;
+		}
+	}
+
+	@Test
+	public void connectionWaitsForTheAnswerAndTellsAFailure() throws Exception {
+		Launcher.start();
+		HConnection con = new HConnection();
+		con.addConnectionParam("content", "/test/one", true);
+		con.connect(DogMain.instance, new HRequest("user/action", "POST"));
+		HResponse res = con.getResponse();
+		assertEquals(200, res.responseCode);
+		assertTrue(new String(res.inputStream.readAllBytes(), "UTF-8").contains("<num>1</num>"));
+		assertNull(con.getErrorMsg());
+		String host = Game.host;
+		Game.host = "127.0.0.1:1";
+		try {
+			con = new HConnection();
+			con.connect(DogMain.instance, new HRequest("user/action", "POST"));
+			con.getResponse();
+			assertNotNull(con.getErrorMsg());
+		} finally {
+			Game.host = host;
+		}
+	}
+
+	@Test
 	public void twentiethViewSendsTheBatchAndClearsIt() {
 		Launcher.start();
 		HStatistics st = HStatistics.getInstance(DogMain.instance);
@@ -233,6 +331,10 @@ public class OnlineTest {
 			}
 			await(() -> s.views().size() == 20);
 			assertEquals(sent, s.views());
+			// forced without a new view, after the last call closed the database
+			st.addViewHistoryByName("/test/kept", false);
+			st.addViewHistoryByName(null, true);
+			await(() -> s.views().size() == 21);
 		} finally {
 			s.stop();
 			Game.host = host;

@@ -15,6 +15,6 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		Toast.makeText(context, "aaaaaaaaaaaaa", 10000).show();
+		Toast.makeText(context, "aaaaaaaaaaaaa", Toast.LENGTH_LONG).show();
 	}
 }

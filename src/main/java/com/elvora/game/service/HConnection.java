@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.elvora.dog2c.DogMain;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -37,6 +38,7 @@ public class HConnection
 	private HRequest request;
 	private HResponse response;
 	private HttpURLConnection connection;
+	private Thread worker;
 	private List<String> additionalParam = new ArrayList<String>();
 	private List<String> additionalValue = new ArrayList<String>();
 	private static final String KEY_COOKIE = "SET-COOKIE";
@@ -192,7 +194,7 @@ public class HConnection
 	}
 	
 	private void initConnection() throws Exception	{
-		new Thread(){
+		worker = new Thread(){
 			@Override
 			public void run(){			
 				try{
@@ -264,13 +266,20 @@ public class HConnection
 							br = new BufferedReader(
 									new InputStreamReader(connection.getInputStream()));
 						}
-						System.out.println("response:"+br.readLine());
+						StringBuilder body = new StringBuilder();
+						for(String line; (line = br.readLine()) != null;)
+							body.append(line).append('\n');
+						br.close();
+						System.out.println("response:"+body);
+						response.inputStream = new ByteArrayInputStream(body.toString().getBytes("UTF-8"));
 					}
 				} catch(Exception e) {
+					errorMsg = errorMsg != null ? errorMsg : String.valueOf(e);
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		worker.start();
 
 	}
 	
@@ -279,7 +288,13 @@ public class HConnection
 	}
 	
 	public HResponse getResponse(int type){
-		connection.disconnect();
+		try {
+			worker.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if(connection != null)
+			connection.disconnect();
 		return response;
 	}
 	
@@ -299,10 +314,10 @@ public class HConnection
 				if(cookieVal.startsWith(KEY_TOKEN))
 				{
 					PersistentConfig tmp = new PersistentConfig(context);		
-					tmp.setToken(cookieVal.substring(0,cookieVal.indexOf(";")));
+					tmp.setToken(cookieVal.split(";")[0]);
 				}else if(cookieVal.startsWith(KEY_UID)){
 					PersistentConfig tmp = new PersistentConfig(context);		
-					tmp.setUid(cookieVal.substring(0,cookieVal.indexOf(";")));
+					tmp.setUid(cookieVal.split(";")[0]);
 				}
 				
 			}

@@ -60,11 +60,11 @@ public class HStatistics extends SQLiteOpenHelper {
 	}
 	
 	public void addViewHistoryByName(final String viewName, final boolean force) {
+		db = this.getWritableDatabase();
 		if(viewName != null) 
 		{
 			ContentValues cv = new ContentValues();
 			cv.put("view", viewName);
-			db = this.getWritableDatabase();
 			db.insert(TABLE_NAME, null, cv);
 		}
 		if(force && this.getViewHistoriesNumber() > 0) 
@@ -97,6 +97,7 @@ public class HStatistics extends SQLiteOpenHelper {
 				sb.append(",");
 			}
 		}
+		c.close();
 		return sb.toString();
 	}
 	
@@ -106,6 +107,7 @@ public class HStatistics extends SQLiteOpenHelper {
 		if(db != null) {
 			Cursor c = db.query(TABLE_NAME, null, null, null, null, null, null);
 			rtn = c.getCount();
+			c.close();
 		}
 		return rtn;
 	}

@@ -53,6 +53,30 @@ public class PostSmsPaymentHandlerTest {
 	public void unpaidRecordsStayAndChainHandsOn() throws Exception {
 		for (File f : runChain())
 			assertTrue(f.exists());
+		assertEquals(2, Api.payChannel);
+	}
+
+	@Test
+	public void noRecordsHandOnAndFinish() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		for (File f : c.getFilesDir().listFiles())
+			f.delete();
+		PostSmsPaymentHandler.init();
+		PostSmsPaymentHandler pay = new PostSmsPaymentHandler(c);
+		pay.setSuccessor(new Handler(c) {
+			public void handleRequest() {
+				handedOn++;
+			}
+		});
+		pay.handleRequest();
+		assertEquals(1, handedOn);
+		PostSmsPaymentHandler.init();
+		new PostSmsPaymentHandler(c, new Handler.OnFinishListener() {
+			public void onFinish() {
+				handedOn++;
+			}
+		}).handleRequest();
+		assertEquals(2, handedOn);
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class PostSmsPaymentHandler extends Handler implements
     /**
      * Shared by all instances, so a later handler sees an upload already started by another one: 0
      * means not started, 1 means an upload is running and 2 means the last file was uploaded
-     * successfully. init() puts it back to 0.
+     * successfully or there was none to upload. init() puts it back to 0.
      */
     private static int sStatus;
     /**
@@ -42,7 +42,7 @@ public class PostSmsPaymentHandler extends Handler implements
 
     /**
      * This constructor does not search for files, so mPaymentFiles stays null and case 0 posts
-     * nothing.
+     * nothing and hands on.
      */
     public PostSmsPaymentHandler(Context context, OnFinishListener listener) {
         super(context);
@@ -114,7 +114,7 @@ public class PostSmsPaymentHandler extends Handler implements
 
                     try {
                         paychannel = TextUtils.isEmpty(infos[5]) ? -1 : Integer
-                                .parseInt(infos[5]);
+                                .parseInt(infos[5].trim());
                     } catch (NumberFormatException e) {
                         paychannel = -1;
                     }
@@ -125,6 +125,9 @@ public class PostSmsPaymentHandler extends Handler implements
                     e.printStackTrace();
                 }
 
+            } else {
+                sStatus = 2;
+                handleRequest();
             }
 
             break;
