@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elvora.dog2c.Launcher;
 import com.elvora.dog2c.R;
@@ -83,17 +82,7 @@ public class ControlsTest {
 		Launcher.tap((back.x + back.width / 2) * Game.uiScaleX, Gdx.graphics.getHeight() - (back.y + back.height / 2) * Game.uiScaleY, false);
 		Launcher.frames(24, false);
 		assertEquals(5, Game.game_status);
-		Res.g_soundsOn = true;
-		final int[] plays = new int[2];
-		for (int i = 0; i < 2; i++) {
-			final int n = i;
-			Res.sounds[11 + i] = new Sound() {
-				@Override
-				public void play() {
-					plays[n]++;
-				}
-			};
-		}
+		int[] plays = Screens.countPlays(11, 2);
 		UIButton resume = Screens.button("gameoption0");
 		// low in the button, as it slides down between the finger's down and up
 		Launcher.tap((resume.x + resume.width / 2) * Game.uiScaleX, Gdx.graphics.getHeight() - (resume.y + 2) * Game.uiScaleY, false);

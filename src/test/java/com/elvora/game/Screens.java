@@ -1,6 +1,7 @@
 package com.elvora.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.elvora.dog2c.Launcher;
 
 import java.util.ArrayList;
@@ -26,5 +27,21 @@ class Screens {
 		UIButton b = button(name);
 		Launcher.tap((b.x + b.width / 2) * Game.uiScaleX, Gdx.graphics.getHeight() - (b.y + b.height / 2) * Game.uiScaleY, false);
 		Launcher.frames(90, false);
+	}
+
+	/** Turns sounds on and counts, from now, the plays of sounds first to first+n-1. */
+	static int[] countPlays(int first, int n) {
+		Res.g_soundsOn = true;
+		final int[] plays = new int[n];
+		for (int i = 0; i < n; i++) {
+			final int k = i;
+			Res.sounds[first + i] = new Sound() {
+				@Override
+				public void play() {
+					plays[k]++;
+				}
+			};
+		}
+		return plays;
 	}
 }

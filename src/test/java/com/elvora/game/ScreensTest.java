@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -108,14 +107,7 @@ public class ScreensTest {
 		Screens.tap("mainmenu2");
 		Screens.tap("gameoption2");
 		assertEquals(9, Game.game_status);
-		Res.g_soundsOn = true;
-		final int[] plays = new int[1];
-		Res.sounds[12] = new Sound() {
-			@Override
-			public void play() {
-				plays[0]++;
-			}
-		};
+		int[] plays = Screens.countPlays(12, 1);
 		Screens.tap("help3");
 		assertEquals(3, Game.game_status);
 		assertEquals(1, plays[0]);

@@ -23,10 +23,11 @@ public class PostSmsPaymentHandlerTest {
 
 	int handedOn;
 
-	/** Writes two records, runs the chain once and returns them. */
-	File[] runChain() throws Exception {
+	/** Writes count records (at most two), runs the chain once and returns them. */
+	File[] runChain(int count) throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		File[] records = { new File(c.getFilesDir(), "a.smspayment"), new File(c.getFilesDir(), "b.smspayment") };
+		File[] records = java.util.Arrays.copyOf(new File[] { new File(c.getFilesDir(), "a.smspayment"),
+				new File(c.getFilesDir(), "b.smspayment") }, count);
 		for (File f : records) {
 			FileWriter w = new FileWriter(f);
 			w.write("order1,user1,1,100,20240101,2");
@@ -51,7 +52,7 @@ public class PostSmsPaymentHandlerTest {
 
 	@Test
 	public void unpaidRecordsStayAndChainHandsOn() throws Exception {
-		for (File f : runChain())
+		for (File f : runChain(2))
 			assertTrue(f.exists());
 		assertEquals(2, Api.payChannel);
 	}
@@ -61,15 +62,7 @@ public class PostSmsPaymentHandlerTest {
 		Context c = RuntimeEnvironment.getApplication();
 		for (File f : c.getFilesDir().listFiles())
 			f.delete();
-		PostSmsPaymentHandler.init();
-		PostSmsPaymentHandler pay = new PostSmsPaymentHandler(c);
-		pay.setSuccessor(new Handler(c) {
-			public void handleRequest() {
-				handedOn++;
-			}
-		});
-		pay.handleRequest();
-		assertEquals(1, handedOn);
+		runChain(0);
 		PostSmsPaymentHandler.init();
 		new PostSmsPaymentHandler(c, new Handler.OnFinishListener() {
 			public void onFinish() {
@@ -82,7 +75,7 @@ public class PostSmsPaymentHandlerTest {
 	@Test
 	public void paidRecordsAreDeleted() throws Exception {
 		Api.paid = true;
-		for (File f : runChain())
+		for (File f : runChain(2))
 			assertFalse(f.exists());
 	}
 }
