@@ -197,11 +197,10 @@ public class RankingListShowActivity extends Activity implements View.OnClickLis
 	public static void saveName(){
 		DataOutputStream dos = null;
 		try {
-			FileOutputStream fos = DogMain.instance.openFileOutput(nameFile,0);
+			FileOutputStream fos = DogMain.instance.openFileOutput(nameFile,MODE_PRIVATE);
 				dos = new DataOutputStream(fos);
-				String aaa=name;
-				Log.i("mytest","saveName:::"+aaa);
-				dos.writeUTF(aaa);
+				Log.i("mytest","saveName:::"+name);
+				dos.writeUTF(name);
 		}catch(IOException e) {
 			Log.i("mytest","saveName:::"+e.getMessage());
 		}finally{
