@@ -65,10 +65,10 @@ public class AppsPodGame implements Serializable
 			this.mid = df.format(d);
 		}
 		
-		this.model = new StringBuilder(String.valueOf(android.os.Build.MODEL)).toString();
+		this.model = String.valueOf(android.os.Build.MODEL);
 
 		this.ver = pi.versionName;
-		this.os = new StringBuilder(String.valueOf(android.os.Build.VERSION.RELEASE)).toString();
+		this.os = String.valueOf(android.os.Build.VERSION.RELEASE);
 		this.ctry = context.getResources().getConfiguration().locale.getCountry();
 		this.lang = context.getResources().getConfiguration().locale.getLanguage();
 		
@@ -85,7 +85,7 @@ public class AppsPodGame implements Serializable
 			e.printStackTrace();
 		}
 		
-		String t = null;
+		String cidText = null;
 		
 		try{
 			if (info == null || info.metaData == null)
@@ -93,14 +93,14 @@ public class AppsPodGame implements Serializable
 				this.cs = "0";
 			}else{
 				int cid= info.metaData.getInt("CS");
-				t = new StringBuilder(String.valueOf(cid)).toString();
-				if(t==null || "".equals(t))
+				cidText = String.valueOf(cid);
+				if(cidText==null || "".equals(cidText))
 				{
 					
 				}
 				else
 				{
-					this.cs = t;
+					this.cs = cidText;
 				}
 			}
 			
