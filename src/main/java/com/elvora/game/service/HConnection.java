@@ -254,7 +254,7 @@ public class HConnection
 					}
 					
 					if(response.haveError()){
-						errorMsg = new StringBuilder(String.valueOf(response.errorCode)).toString();
+						errorMsg = String.valueOf(response.errorCode);
 						throw new Exception("Server response error!" + response.errorCode);
 					}
 					else{
