@@ -313,11 +313,11 @@ public class HConnection
 				
 				if(cookieVal.startsWith(KEY_TOKEN))
 				{
-					PersistentConfig tmp = new PersistentConfig(context);		
-					tmp.setToken(cookieVal.split(";")[0]);
+					PersistentConfig config = new PersistentConfig(context);		
+					config.setToken(cookieVal.split(";")[0]);
 				}else if(cookieVal.startsWith(KEY_UID)){
-					PersistentConfig tmp = new PersistentConfig(context);		
-					tmp.setUid(cookieVal.split(";")[0]);
+					PersistentConfig config = new PersistentConfig(context);		
+					config.setUid(cookieVal.split(";")[0]);
 				}
 				
 			}
@@ -325,13 +325,13 @@ public class HConnection
 	}
 	
 	private void checkCookie(Context con){
-		PersistentConfig tmp = new PersistentConfig(con);
+		PersistentConfig config = new PersistentConfig(con);
 		String cookie = "";
 		
-		if(tmp.getToken() != null)
-			cookie += tmp.getToken();
-		if(tmp.getUid() != null)
-			cookie += ";" + tmp.getUid();
+		if(config.getToken() != null)
+			cookie += config.getToken();
+		if(config.getUid() != null)
+			cookie += ";" + config.getUid();
 		
 		if(!cookie.equals("")){
 			connection.setRequestProperty("Cookie", cookie);
