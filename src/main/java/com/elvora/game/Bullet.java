@@ -449,8 +449,8 @@ public class Bullet extends AnimationActor {
 					for (Actor actor : Game.enemys.getActors()) {
 						enemy = (Enemy) actor;
 						if (isBlast(enemy)) {
-							// Enemies with enemy_type 24 are skipped by every area blast.
-							if (enemy.enemy_type == 24) {
+							// Arrows (Enemy.ARROW) are skipped by every area blast.
+							if (enemy.enemy_type == Enemy.ARROW) {
 								continue;
 							}
 
@@ -480,7 +480,7 @@ public class Bullet extends AnimationActor {
 				for (Actor actor : Game.enemys.getActors()) {
 					enemy = (Enemy) actor;
 					if (isBlast(enemy)) {
-						if (enemy.enemy_type == 24) {
+						if (enemy.enemy_type == Enemy.ARROW) {
 							continue;
 						}
 
@@ -520,7 +520,7 @@ public class Bullet extends AnimationActor {
 				for (Actor actor : Game.enemys.getActors()) {
 					enemy = (Enemy) actor;
 					if (isBlast(enemy)) {
-						if (enemy.enemy_type == 24) {
+						if (enemy.enemy_type == Enemy.ARROW) {
 							continue;
 						}
 

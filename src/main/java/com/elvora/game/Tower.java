@@ -360,7 +360,7 @@ public class Tower extends AnimationActor {
 					// s later, then frees its build cell.
 					z += Game.delta * 10 * 64;
 					if (z >= 64) {
-						Bullet b = new Bullet("dilei", 10, x, center_y, 99999, attackTarget, this);
+						Bullet b = new Bullet("dilei", Bullet.TYPE_BOMB_BLAST1, x, center_y, 99999, attackTarget, this);
 						Game.addBulletToStage(b);
 						markToRemove(true);
 						Game.buildMap[row][col] = 0;
@@ -378,7 +378,7 @@ public class Tower extends AnimationActor {
 					// The bullet fires once, on frame 10. The manual increment stops a second
 					// bullet if nextFrame has not advanced by the next update.
 					if (frameIndex == 10) {
-						bullet = new Bullet("bullet", 6, shootX - 32, shootY - 32, getPower(), attackTarget, this);
+						bullet = new Bullet("bullet", Bullet.TYPE_FIRE_BALL, shootX - 32, shootY - 32, getPower(), attackTarget, this);
 						Game.addBulletToStage(bullet);
 						Res.playSound(4);
 						frameIndex++;
@@ -711,11 +711,11 @@ public class Tower extends AnimationActor {
 				_target.underAttack(getPower(), TOWER_TYPE_GUN, false);
 				break;
 			case TOWER_TYPE_LASER:
-				bullet = new Bullet("bullet", 1, shootX, shootY, getPower(), _target, this);
+				bullet = new Bullet("bullet", Bullet.TYPE_LASER, shootX, shootY, getPower(), _target, this);
 				Game.addBulletToStage(bullet);
 				break;
 			case TOWER_TYPE_F:
-				bullet = new Bullet("bullet", 0, shootX, shootY, getPower(), _target, this);
+				bullet = new Bullet("bullet", Bullet.TYPE_MISSILE, shootX, shootY, getPower(), _target, this);
 				Game.addBulletToStage(bullet);
 				break;
 			case TOWER_TYPE_G: {
@@ -765,7 +765,7 @@ public class Tower extends AnimationActor {
 					// Enemies are taken in list order. The primary target is shot even when out of
 					// range, but counts toward the cap only when it is reached.
 					if (target == _target || inRange(target)) {
-						Bullet b = new Bullet("bullet", 7, shootX, shootY, getPower(), target, this);
+						Bullet b = new Bullet("bullet", Bullet.TYPE_ELEC, shootX, shootY, getPower(), target, this);
 						Game.addBulletToStage(b);
 						if (target == _target) {
 							bullet = b;
