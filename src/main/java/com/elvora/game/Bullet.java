@@ -142,33 +142,33 @@ public class Bullet extends AnimationActor {
 
 		switch (type) {
 		case TYPE_MISSILE:
-			image = Res.getImage(0);
+			image = Res.getImage(Res.IMG_INDEX_ZIDAN);
 			frames = TextureRegion.split(image, 16, 4);
 			break;
 		case TYPE_LASER:
 			frames = new TextureRegion[1][15];
 			for (int i = 0; i < 15; i++) {
-				frames[0][i] = new TextureRegion(Res.getImage(83), (i % 4) * 64,
+				frames[0][i] = new TextureRegion(Res.getImage(Res.IMG_INDEX_EFFECT_LASER_BALL), (i % 4) * 64,
 						(i / 4) * 64, 64, 64);
 			}
 			break;
 		case TYPE_PULSE:
-			effect = Res.getParticleEffect(7);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_FLING2);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			break;
 		case TYPE_PULSE_BLAST:
-			effect = Res.getParticleEffect(8);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_BLAST4);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			break;
 		case TYPE_FROZEN:
-			effect = Res.getParticleEffect(9);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_FROZEN);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			break;
 		case TYPE_FROZEN_BLAST:
-			effect = Res.getParticleEffect(10);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_FROZEN_BLAST);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			effect.setPosition(x + 16, y + 16);
@@ -185,7 +185,7 @@ public class Bullet extends AnimationActor {
 			spy = d * MathUtils.sinDeg(angle) / 15;
 			break;
 		case TYPE_BOMB_BLAST:
-			Res.playSound(15);
+			Res.playSound(Res.SOUND_FIRE_BALL_BLAST);
 			break;
 		case TYPE_BIG_LASER:
 			z = Game.SCREEN_H;
@@ -194,7 +194,7 @@ public class Bullet extends AnimationActor {
 				blastEffect = new Skin("bullet/gongji51");
 			}
 
-			Res.playSound(10);
+			Res.playSound(Res.SOUND_THUNDER);
 			break;
 		}
 
@@ -538,22 +538,22 @@ public class Bullet extends AnimationActor {
 		if (!isAlive && effect != null) {
 			switch (type) {
 			case TYPE_MISSILE:
-				Res.disposeParticleEffect(effect, 1);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FLING1);
 				break;
 			case TYPE_LASER:
-				Res.disposeParticleEffect(effect, 3);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_LASER);
 				break;
 			case TYPE_PULSE:
-				Res.disposeParticleEffect(effect, 7);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FLING2);
 				break;
 			case TYPE_PULSE_BLAST:
-				Res.disposeParticleEffect(effect, 8);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_BLAST4);
 				break;
 			case TYPE_FROZEN:
-				Res.disposeParticleEffect(effect, 9);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FROZEN);
 				break;
 			case TYPE_FROZEN_BLAST:
-				Res.disposeParticleEffect(effect, 10);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FROZEN_BLAST);
 				break;
 			}
 		}

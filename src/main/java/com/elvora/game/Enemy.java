@@ -204,7 +204,7 @@ public class Enemy extends AnimationActor {
 
 		// The arrow image and frames are static and are loaded only while image is still null.
 		if (enemy_type == ARROW && image == null) {
-			image = Res.getImage(66);
+			image = Res.getImage(Res.IMG_INDEX_ARROW);
 			if (Game.isSpeed) {
 				moveSpeed = 4 * 64;
 			} else {
@@ -214,11 +214,11 @@ public class Enemy extends AnimationActor {
 			frames[0] = TextureRegion.split(image, 64, 64)[0];
 		}
 
-		bloodImage = Res.getImage(1);
+		bloodImage = Res.getImage(Res.IMG_INDEX_BLOOD);
 		bloodFrames = new TextureRegion[] { TextureRegion.split(bloodImage, 64, 4)[0][0],
 				TextureRegion.split(bloodImage, 64, 4)[1][0] };
 
-		effect_small = Res.getParticleEffect(2);
+		effect_small = Res.getParticleEffect(Res.PARTICLE_INDEX_BLAST2);
 	}
 
 	private void resetIndices() {
@@ -475,12 +475,12 @@ public class Enemy extends AnimationActor {
 		case EN_ST_BLAST:
 			Game.destoryed++;
 			Game.getReward(this);
-			Res.playSound(0);
+			Res.playSound(Res.SOUND_ENEMY_DOWN);
 			isAlive = false;
 			break;
 		case EN_ST_DEAD:
 			enemyCaches.add(this);
-			Res.disposeParticleEffect(effect_small, 2);
+			Res.disposeParticleEffect(effect_small, Res.PARTICLE_INDEX_BLAST2);
 			break;
 		case EN_ST_MOVE:
 			// The arrow counts its 200 ms from 0; other enemies keep the time of their last step.
@@ -629,7 +629,7 @@ public class Enemy extends AnimationActor {
 
 	public void underAttack(float damage, int combo, boolean ignoreArmor) {
 		if (effect_small == null)
-			effect_small = Res.getParticleEffect(2);
+			effect_small = Res.getParticleEffect(Res.PARTICLE_INDEX_BLAST2);
 		// The hit effect lands at a random spot within the lower-left quarter of the sprite,
 		// raised 32 px when isFly is set.
 		effect_rnd_x = (int) (Math.random() * width / 2.0);
@@ -782,7 +782,7 @@ public class Enemy extends AnimationActor {
 
 		if (bloodImage != null)
 			bloodImage.dispose();
-		bloodImage = Res.getImage(1);
+		bloodImage = Res.getImage(Res.IMG_INDEX_BLOOD);
 		bloodFrames = new TextureRegion[] { TextureRegion.split(bloodImage, 64, 4)[0][0],
 				TextureRegion.split(bloodImage, 64, 4)[1][0] };
 	}

@@ -380,7 +380,7 @@ public class Tower extends AnimationActor {
 					if (frameIndex == 10) {
 						bullet = new Bullet("bullet", Bullet.TYPE_FIRE_BALL, shootX - 32, shootY - 32, getPower(), attackTarget, this);
 						Game.addBulletToStage(bullet);
-						Res.playSound(4);
+						Res.playSound(Res.SOUND_TOWER_GUN_D);
 						frameIndex++;
 					}
 					if (!allSkin[type].hasNextFrame(actionIndex, frameIndex)) {
@@ -393,7 +393,7 @@ public class Tower extends AnimationActor {
 					}
 					// Frame 16 plays the sound once, then steps past 16 so it does not repeat.
 					if (frameIndex == 16) {
-						Res.playSound(3);
+						Res.playSound(Res.SOUND_TOWER_GUN_C);
 						frameIndex++;
 					}
 					// Damage and freeze are applied only after the shoot effect finishes. Power
@@ -449,7 +449,7 @@ public class Tower extends AnimationActor {
 						soundTimer += Game.delta;
 						if (soundTimer > 1.4f) {
 							soundTimer = 0;
-							Res.playSound(5);
+							Res.playSound(Res.SOUND_TOWER_GUN_E);
 						}
 						// The laser beam is a segment of length getRange() from the tower centre
 						// along shootAngle.
@@ -645,10 +645,10 @@ public class Tower extends AnimationActor {
 				shootIndex = 0;
 				switch (type) {
 					case TOWER_TYPE_GUN:
-						Res.playSound(1);
+						Res.playSound(Res.SOUND_TOWER_GUN);
 						break;
 					case TOWER_TYPE_LASER:
-						Res.playSound(2);
+						Res.playSound(Res.SOUND_TOWER_LASER);
 						break;
 					case TOWER_TYPE_C:
 						// C starts its effect at -1 so nothing draws until frame 16 is reached in
@@ -664,10 +664,10 @@ public class Tower extends AnimationActor {
 						effect_shoot.setPosition(shootX, shootY);
 						break;
 					case TOWER_TYPE_F:
-						Res.playSound(6);
+						Res.playSound(Res.SOUND_TOWER_GUN_F);
 						break;
 					case TOWER_TYPE_G:
-						Res.playSound(7);
+						Res.playSound(Res.SOUND_TOWER_GUN_G);
 						break;
 				}
 			}
@@ -993,7 +993,7 @@ public class Tower extends AnimationActor {
 	private void initParticleEffect() {
 		switch (type) {
 			case TOWER_TYPE_E:
-				effect_shoot = Res.getParticleEffect(0);
+				effect_shoot = Res.getParticleEffect(Res.PARTICLE_INDEX_FIRE_TOWER_SHOOT_EFFECT);
 				break;
 		}
 	}
