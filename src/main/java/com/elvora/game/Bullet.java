@@ -93,7 +93,7 @@ public class Bullet extends AnimationActor {
 	private float frameTimer = 0;
 
 	public Bullet(String regionName, int bulletType, float x, float y,
-			float damage, Vector2 targetPos, Tower tower_bomb) {
+			float damage, Vector2 targetPos, Tower tower) {
 		super(regionName);
 		this.type = bulletType;
 		this.x = x;
@@ -106,13 +106,13 @@ public class Bullet extends AnimationActor {
 		this.width = Game.map.tileWidth;
 		this.height = Game.map.tileHeight;
 
-		this.parent = tower_bomb;
+		this.parent = tower;
 
 		init();
 	}
 
 	public Bullet(String regionName, int bulletType, float x, float y,
-			float damage, Enemy target, Tower tower_bomb) {
+			float damage, Enemy target, Tower tower) {
 		super(regionName);
 		this.type = bulletType;
 		this.x = x;
@@ -123,7 +123,7 @@ public class Bullet extends AnimationActor {
 		this.width = Game.map.tileWidth;
 		this.height = Game.map.tileHeight;
 
-		this.parent = tower_bomb;
+		this.parent = tower;
 
 		init();
 	}
@@ -204,7 +204,7 @@ public class Bullet extends AnimationActor {
 	/**
 	 * 自动修正方向
 	 */
-	private void adjustTheDirection2() {
+	private void adjustTheDirection() {
 		float dx = -this.x + this.target.getShootX();
 		float dy = -this.y + this.target.getShootY();
 		float distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -388,7 +388,7 @@ public class Bullet extends AnimationActor {
 	}
 
 	private float spz = 21;
-	private float g = -3;
+	private float gravity = -3;
 
 	@Override
 	public void update() {
@@ -574,7 +574,7 @@ public class Bullet extends AnimationActor {
 			missileXY.add(0, new Vector2(x, y));
 		case TYPE_PULSE:
 		case TYPE_FROZEN:
-			adjustTheDirection2();
+			adjustTheDirection();
 
 			// Each axis stops moving once it lines up exactly with the target.
 			if (target.getShootX() != x) {
@@ -623,7 +623,7 @@ public class Bullet extends AnimationActor {
 				x += spx;
 				y += spy;
 				z += spz;
-				spz += g;
+				spz += gravity;
 
 				moveTimer = 0;
 			}
