@@ -214,7 +214,7 @@ public class Bullet extends AnimationActor {
 
 		// delta is in milliseconds and the speed is in pixels per second. The long product is
 		// divided as an integer, so 360 px/s over 16 ms gives 5 px, not 5.76.
-		float curMove = (float) (MISSILE_SPEED * delta / 1000);
+		float curMove = MISSILE_SPEED * delta / 1000;
 
 		spx = curMove * dx / distance;
 		spy = curMove * dy / distance;
