@@ -136,25 +136,25 @@ public class Enemy extends AnimationActor {
 	 * values.
 	 */
 	public static Enemy getEnemy(String name, int width, int height, int startX, int startY, int targetX, int targetY, int[][] mapdata, int type) {
-		Enemy temp = null;
+		Enemy enemy = null;
 		if (enemyCaches.size() <= 0) {
-			temp = new Enemy(name, width, height, startX, startY, targetX, targetY, mapdata, type);
+			enemy = new Enemy(name, width, height, startX, startY, targetX, targetY, mapdata, type);
 		} else {
-			temp = enemyCaches.remove(0);
-			temp.isFly = true;
-			temp.width = width;
-			temp.height = height;
-			temp.startX = startX;
-			temp.startY = startY;
-			temp.targetX = targetX;
-			temp.targetY = targetY;
-			temp.x = startX * Game.map.tileWidth;
-			temp.y = startY * Game.map.tileHeight;
-			temp.enemy_type = type;
-			temp.init();
-			temp.setAction(FRAME_INDEX_RIGHT);
+			enemy = enemyCaches.remove(0);
+			enemy.isFly = true;
+			enemy.width = width;
+			enemy.height = height;
+			enemy.startX = startX;
+			enemy.startY = startY;
+			enemy.targetX = targetX;
+			enemy.targetY = targetY;
+			enemy.x = startX * Game.map.tileWidth;
+			enemy.y = startY * Game.map.tileHeight;
+			enemy.enemy_type = type;
+			enemy.init();
+			enemy.setAction(FRAME_INDEX_RIGHT);
 		}
-		return temp;
+		return enemy;
 	}
 
 	@Override
