@@ -348,16 +348,16 @@ public class Enemy extends AnimationActor {
 				// speed / 1000, so 16 ms at speed 120 moves 1.92 px.
 				long period = Game.systemTime - moveTimer;
 				moveTimer = Game.systemTime;
-				float mth = period * moveSpeed / 1000;
+				float step = period * moveSpeed / 1000;
 
 				// frozenrate is a percentage: 50 halves the step.
 				if (isFrozen)
-					mth = (mth * frozenrate) / 100;
+					step = (step * frozenrate) / 100;
 
 				float mx = 0;
 				float my = 0;
 				if (x < target.getX() * Game.map.tileWidth) {
-					mx = mth;
+					mx = step;
 					setAction(FRAME_INDEX_RIGHT);
 					// Overshoot past the waypoint is kept in moveOffset and added to the next axis
 					// move instead of being dropped. For example, x 126, target 128 and step 5
@@ -369,7 +369,7 @@ public class Enemy extends AnimationActor {
 					} else
 						moveOffset = 0;
 				} else if (x > target.getX() * Game.map.tileWidth) {
-					mx = -mth;
+					mx = -step;
 					setAction(FRAME_INDEX_LEFT);
 					x += moveOffset + mx;
 					if (x < target.getX() * Game.map.tileWidth) {
@@ -379,7 +379,7 @@ public class Enemy extends AnimationActor {
 						moveOffset = 0;
 				}
 				if (y < target.getY() * Game.map.tileHeight) {
-					my = mth;
+					my = step;
 					setAction(FRAME_INDEX_UP);
 					y += moveOffset + my;
 					if (y > target.getY() * Game.map.tileHeight) {
@@ -388,7 +388,7 @@ public class Enemy extends AnimationActor {
 					} else
 						moveOffset = 0;
 				} else if (y > target.getY() * Game.map.tileHeight) {
-					my = -mth;
+					my = -step;
 					setAction(FRAME_INDEX_DOWN);
 					y += moveOffset + my;
 					if (y < target.getY() * Game.map.tileHeight) {
