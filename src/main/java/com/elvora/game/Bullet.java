@@ -93,7 +93,7 @@ public class Bullet extends AnimationActor {
 	private float frameTimer = 0;
 
 	public Bullet(String regionName, int bulletType, float x, float y,
-			float damage, Vector2 targetPos, Tower tower_bomb) {
+			float damage, Vector2 targetPos, Tower tower) {
 		super(regionName);
 		this.type = bulletType;
 		this.x = x;
@@ -106,13 +106,13 @@ public class Bullet extends AnimationActor {
 		this.width = Game.map.tileWidth;
 		this.height = Game.map.tileHeight;
 
-		this.parent = tower_bomb;
+		this.parent = tower;
 
 		init();
 	}
 
 	public Bullet(String regionName, int bulletType, float x, float y,
-			float damage, Enemy target, Tower tower_bomb) {
+			float damage, Enemy target, Tower tower) {
 		super(regionName);
 		this.type = bulletType;
 		this.x = x;
@@ -123,7 +123,7 @@ public class Bullet extends AnimationActor {
 		this.width = Game.map.tileWidth;
 		this.height = Game.map.tileHeight;
 
-		this.parent = tower_bomb;
+		this.parent = tower;
 
 		init();
 	}
@@ -142,33 +142,33 @@ public class Bullet extends AnimationActor {
 
 		switch (type) {
 		case TYPE_MISSILE:
-			image = Res.getImage(0);
+			image = Res.getImage(Res.IMG_INDEX_ZIDAN);
 			frames = TextureRegion.split(image, 16, 4);
 			break;
 		case TYPE_LASER:
 			frames = new TextureRegion[1][15];
 			for (int i = 0; i < 15; i++) {
-				frames[0][i] = new TextureRegion(Res.getImage(83), (i % 4) * 64,
+				frames[0][i] = new TextureRegion(Res.getImage(Res.IMG_INDEX_EFFECT_LASER_BALL), (i % 4) * 64,
 						(i / 4) * 64, 64, 64);
 			}
 			break;
 		case TYPE_PULSE:
-			effect = Res.getParticleEffect(7);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_FLING2);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			break;
 		case TYPE_PULSE_BLAST:
-			effect = Res.getParticleEffect(8);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_BLAST4);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			break;
 		case TYPE_FROZEN:
-			effect = Res.getParticleEffect(9);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_FROZEN);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			break;
 		case TYPE_FROZEN_BLAST:
-			effect = Res.getParticleEffect(10);
+			effect = Res.getParticleEffect(Res.PARTICLE_INDEX_FROZEN_BLAST);
 			effect.start();
 			effect.setPosition(x + 16, y + 16);
 			effect.setPosition(x + 16, y + 16);
@@ -185,7 +185,7 @@ public class Bullet extends AnimationActor {
 			spy = d * MathUtils.sinDeg(angle) / 15;
 			break;
 		case TYPE_BOMB_BLAST:
-			Res.playSound(15);
+			Res.playSound(Res.SOUND_FIRE_BALL_BLAST);
 			break;
 		case TYPE_BIG_LASER:
 			z = Game.SCREEN_H;
@@ -194,7 +194,7 @@ public class Bullet extends AnimationActor {
 				blastEffect = new Skin("bullet/gongji51");
 			}
 
-			Res.playSound(10);
+			Res.playSound(Res.SOUND_THUNDER);
 			break;
 		}
 
@@ -204,7 +204,7 @@ public class Bullet extends AnimationActor {
 	/**
 	 * 自动修正方向
 	 */
-	private void adjustTheDirection2() {
+	private void adjustTheDirection() {
 		float dx = -this.x + this.target.getShootX();
 		float dy = -this.y + this.target.getShootY();
 		float distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -214,7 +214,7 @@ public class Bullet extends AnimationActor {
 
 		// delta is in milliseconds and the speed is in pixels per second. The long product is
 		// divided as an integer, so 360 px/s over 16 ms gives 5 px, not 5.76.
-		float curMove = (float) (MISSILE_SPEED * delta / 1000);
+		float curMove = MISSILE_SPEED * delta / 1000;
 
 		spx = curMove * dx / distance;
 		spy = curMove * dy / distance;
@@ -388,7 +388,7 @@ public class Bullet extends AnimationActor {
 	}
 
 	private float spz = 21;
-	private float g = -3;
+	private float gravity = -3;
 
 	@Override
 	public void update() {
@@ -449,8 +449,8 @@ public class Bullet extends AnimationActor {
 					for (Actor actor : Game.enemys.getActors()) {
 						enemy = (Enemy) actor;
 						if (isBlast(enemy)) {
-							// Enemies with enemy_type 24 are skipped by every area blast.
-							if (enemy.enemy_type == 24) {
+							// Arrows (Enemy.ARROW) are skipped by every area blast.
+							if (enemy.enemy_type == Enemy.ARROW) {
 								continue;
 							}
 
@@ -480,7 +480,7 @@ public class Bullet extends AnimationActor {
 				for (Actor actor : Game.enemys.getActors()) {
 					enemy = (Enemy) actor;
 					if (isBlast(enemy)) {
-						if (enemy.enemy_type == 24) {
+						if (enemy.enemy_type == Enemy.ARROW) {
 							continue;
 						}
 
@@ -520,7 +520,7 @@ public class Bullet extends AnimationActor {
 				for (Actor actor : Game.enemys.getActors()) {
 					enemy = (Enemy) actor;
 					if (isBlast(enemy)) {
-						if (enemy.enemy_type == 24) {
+						if (enemy.enemy_type == Enemy.ARROW) {
 							continue;
 						}
 
@@ -538,22 +538,22 @@ public class Bullet extends AnimationActor {
 		if (!isAlive && effect != null) {
 			switch (type) {
 			case TYPE_MISSILE:
-				Res.disposeParticleEffect(effect, 1);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FLING1);
 				break;
 			case TYPE_LASER:
-				Res.disposeParticleEffect(effect, 3);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_LASER);
 				break;
 			case TYPE_PULSE:
-				Res.disposeParticleEffect(effect, 7);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FLING2);
 				break;
 			case TYPE_PULSE_BLAST:
-				Res.disposeParticleEffect(effect, 8);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_BLAST4);
 				break;
 			case TYPE_FROZEN:
-				Res.disposeParticleEffect(effect, 9);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FROZEN);
 				break;
 			case TYPE_FROZEN_BLAST:
-				Res.disposeParticleEffect(effect, 10);
+				Res.disposeParticleEffect(effect, Res.PARTICLE_INDEX_FROZEN_BLAST);
 				break;
 			}
 		}
@@ -574,7 +574,7 @@ public class Bullet extends AnimationActor {
 			missileXY.add(0, new Vector2(x, y));
 		case TYPE_PULSE:
 		case TYPE_FROZEN:
-			adjustTheDirection2();
+			adjustTheDirection();
 
 			// Each axis stops moving once it lines up exactly with the target.
 			if (target.getShootX() != x) {
@@ -623,7 +623,7 @@ public class Bullet extends AnimationActor {
 				x += spx;
 				y += spy;
 				z += spz;
-				spz += g;
+				spz += gravity;
 
 				moveTimer = 0;
 			}

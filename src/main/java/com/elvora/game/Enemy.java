@@ -136,25 +136,25 @@ public class Enemy extends AnimationActor {
 	 * values.
 	 */
 	public static Enemy getEnemy(String name, int width, int height, int startX, int startY, int targetX, int targetY, int[][] mapdata, int type) {
-		Enemy temp = null;
+		Enemy enemy = null;
 		if (enemyCaches.size() <= 0) {
-			temp = new Enemy(name, width, height, startX, startY, targetX, targetY, mapdata, type);
+			enemy = new Enemy(name, width, height, startX, startY, targetX, targetY, mapdata, type);
 		} else {
-			temp = enemyCaches.remove(0);
-			temp.isFly = true;
-			temp.width = width;
-			temp.height = height;
-			temp.startX = startX;
-			temp.startY = startY;
-			temp.targetX = targetX;
-			temp.targetY = targetY;
-			temp.x = startX * Game.map.tileWidth;
-			temp.y = startY * Game.map.tileHeight;
-			temp.enemy_type = type;
-			temp.init();
-			temp.setAction(FRAME_INDEX_RIGHT);
+			enemy = enemyCaches.remove(0);
+			enemy.isFly = true;
+			enemy.width = width;
+			enemy.height = height;
+			enemy.startX = startX;
+			enemy.startY = startY;
+			enemy.targetX = targetX;
+			enemy.targetY = targetY;
+			enemy.x = startX * Game.map.tileWidth;
+			enemy.y = startY * Game.map.tileHeight;
+			enemy.enemy_type = type;
+			enemy.init();
+			enemy.setAction(FRAME_INDEX_RIGHT);
 		}
-		return temp;
+		return enemy;
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class Enemy extends AnimationActor {
 
 		// The arrow image and frames are static and are loaded only while image is still null.
 		if (enemy_type == ARROW && image == null) {
-			image = Res.getImage(66);
+			image = Res.getImage(Res.IMG_INDEX_ARROW);
 			if (Game.isSpeed) {
 				moveSpeed = 4 * 64;
 			} else {
@@ -214,11 +214,11 @@ public class Enemy extends AnimationActor {
 			frames[0] = TextureRegion.split(image, 64, 64)[0];
 		}
 
-		bloodImage = Res.getImage(1);
+		bloodImage = Res.getImage(Res.IMG_INDEX_BLOOD);
 		bloodFrames = new TextureRegion[] { TextureRegion.split(bloodImage, 64, 4)[0][0],
 				TextureRegion.split(bloodImage, 64, 4)[1][0] };
 
-		effect_small = Res.getParticleEffect(2);
+		effect_small = Res.getParticleEffect(Res.PARTICLE_INDEX_BLAST2);
 	}
 
 	private void resetIndices() {
@@ -348,16 +348,16 @@ public class Enemy extends AnimationActor {
 				// speed / 1000, so 16 ms at speed 120 moves 1.92 px.
 				long period = Game.systemTime - moveTimer;
 				moveTimer = Game.systemTime;
-				float mth = period * moveSpeed / 1000;
+				float step = period * moveSpeed / 1000;
 
 				// frozenrate is a percentage: 50 halves the step.
 				if (isFrozen)
-					mth = (mth * frozenrate) / 100;
+					step = (step * frozenrate) / 100;
 
 				float mx = 0;
 				float my = 0;
 				if (x < target.getX() * Game.map.tileWidth) {
-					mx = mth;
+					mx = step;
 					setAction(FRAME_INDEX_RIGHT);
 					// Overshoot past the waypoint is kept in moveOffset and added to the next axis
 					// move instead of being dropped. For example, x 126, target 128 and step 5
@@ -369,7 +369,7 @@ public class Enemy extends AnimationActor {
 					} else
 						moveOffset = 0;
 				} else if (x > target.getX() * Game.map.tileWidth) {
-					mx = -mth;
+					mx = -step;
 					setAction(FRAME_INDEX_LEFT);
 					x += moveOffset + mx;
 					if (x < target.getX() * Game.map.tileWidth) {
@@ -379,7 +379,7 @@ public class Enemy extends AnimationActor {
 						moveOffset = 0;
 				}
 				if (y < target.getY() * Game.map.tileHeight) {
-					my = mth;
+					my = step;
 					setAction(FRAME_INDEX_UP);
 					y += moveOffset + my;
 					if (y > target.getY() * Game.map.tileHeight) {
@@ -388,7 +388,7 @@ public class Enemy extends AnimationActor {
 					} else
 						moveOffset = 0;
 				} else if (y > target.getY() * Game.map.tileHeight) {
-					my = -mth;
+					my = -step;
 					setAction(FRAME_INDEX_DOWN);
 					y += moveOffset + my;
 					if (y < target.getY() * Game.map.tileHeight) {
@@ -475,12 +475,12 @@ public class Enemy extends AnimationActor {
 		case EN_ST_BLAST:
 			Game.destoryed++;
 			Game.getReward(this);
-			Res.playSound(0);
+			Res.playSound(Res.SOUND_ENEMY_DOWN);
 			isAlive = false;
 			break;
 		case EN_ST_DEAD:
 			enemyCaches.add(this);
-			Res.disposeParticleEffect(effect_small, 2);
+			Res.disposeParticleEffect(effect_small, Res.PARTICLE_INDEX_BLAST2);
 			break;
 		case EN_ST_MOVE:
 			// The arrow counts its 200 ms from 0; other enemies keep the time of their last step.
@@ -629,7 +629,7 @@ public class Enemy extends AnimationActor {
 
 	public void underAttack(float damage, int combo, boolean ignoreArmor) {
 		if (effect_small == null)
-			effect_small = Res.getParticleEffect(2);
+			effect_small = Res.getParticleEffect(Res.PARTICLE_INDEX_BLAST2);
 		// The hit effect lands at a random spot within the lower-left quarter of the sprite,
 		// raised 32 px when isFly is set.
 		effect_rnd_x = (int) (Math.random() * width / 2.0);
@@ -782,7 +782,7 @@ public class Enemy extends AnimationActor {
 
 		if (bloodImage != null)
 			bloodImage.dispose();
-		bloodImage = Res.getImage(1);
+		bloodImage = Res.getImage(Res.IMG_INDEX_BLOOD);
 		bloodFrames = new TextureRegion[] { TextureRegion.split(bloodImage, 64, 4)[0][0],
 				TextureRegion.split(bloodImage, 64, 4)[1][0] };
 	}
