@@ -567,24 +567,24 @@ public class UIGameMenu extends UIStatus {
 			batch.draw(number_item_[i],(Game.SCREEN_W-30)/5*i + 10*i, Game.SCREEN_H-number_item_[i].getRegionHeight());//最上方数字
 			switch(i){
 			case 0:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.power, 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.power, UIText.FONT_BIG);
 				break;
 			case 1:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getDestoryedScore(), 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getDestoryedScore(), UIText.FONT_BIG);
 				break;
 			case 2:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.gold, 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.gold, UIText.FONT_BIG);
 				break;
 			case 3:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getWave(), 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getWave(), UIText.FONT_BIG);
 				// The total wave count is shown only outside continue mode.
 				if(!Game.isContinue){
 				UIText.drawText(batch,"b/", (Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth()+17, Game.SCREEN_H-number_box_.getRegionHeight()-5);
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth()+43, Game.SCREEN_H-number_box_.getRegionHeight(), Game.getAllWave(), 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth()+43, Game.SCREEN_H-number_box_.getRegionHeight(), Game.getAllWave(), UIText.FONT_BIG);
 				}
 				break;
 			case 4:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.curLife, 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.curLife, UIText.FONT_BIG);
 				break;
 			}
 		}
@@ -654,7 +654,7 @@ public class UIGameMenu extends UIStatus {
 					// Price labels appear only for towers 0-4 and read the cost at
 					// Config.towerinfo[i * 3], a stride of three entries per tower.
 					if(i<5){
-						if(buildBtns.get(i).enable) UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+						if(buildBtns.get(i).enable) UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}
 					
 					if(i<8&&btn.enable){
@@ -707,28 +707,28 @@ public class UIGameMenu extends UIStatus {
 					if (Game.Record.curUnlockedLevel<1){
 						if(i<1) {
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 						}
 					}else if (Game.Record.curUnlockedLevel<3){
 						if(i<2) 
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else if (Game.Record.curUnlockedLevel<5){
 						if(i<4&&i!=2)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else if (Game.Record.curUnlockedLevel<9){
 						if(i<4)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else if (Game.Record.curUnlockedLevel<12){
 						if(i<5)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else{
 						if(i<5)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}
 					if(i<8){
 					if(Config.towerinfo[i*3].buy[0]>(i<5?Game.gold:Game.power)){

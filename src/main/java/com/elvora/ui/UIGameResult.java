@@ -193,19 +193,19 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 				  {
 					case 0:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getScore(),1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getScore(),UIText.FONT_BIG);
 						break;
 					case 1:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.gold,1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.gold,UIText.FONT_BIG);
 						break;
 					case 2:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getWave(),1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getWave(),UIText.FONT_BIG);
 						break;
 					case 3:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.curLife,1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.curLife,UIText.FONT_BIG);
 						break;
 					default:
 						break;
@@ -224,7 +224,7 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 					
 				  }else{ 
 					  UIText.drawImageNumber(spriteBatch,Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+230
-							  , Game.SCREEN_H/3-30,rank ,1);}
+							  , Game.SCREEN_H/3-30,rank ,UIText.FONT_BIG);}
 			
 			switch (subStatus) {
 			case SUB_STATUS_FAILED:

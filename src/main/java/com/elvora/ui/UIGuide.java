@@ -142,9 +142,9 @@ public class UIGuide extends UIStatus {
 		            	guidBtns.get(i).draw(spriteBatch, 1.0f);
 		 
 		  // Page indicator: current / total
-		  UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/2-30, Game.SCREEN_H*3/24+15 ,guideStatus, 1);
+		  UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/2-30, Game.SCREEN_H*3/24+15 ,guideStatus, UIText.FONT_BIG);
 		  UIText.drawText(spriteBatch, "b/", Game.SCREEN_W/2-25, Game.SCREEN_H*3/24+10);
-		  UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/2, Game.SCREEN_H*3/24+15 ,7, 1);
+		  UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/2, Game.SCREEN_H*3/24+15 ,7, UIText.FONT_BIG);
 
 	}
 

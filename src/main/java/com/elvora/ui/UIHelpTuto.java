@@ -151,9 +151,9 @@ public class UIHelpTuto extends UIStatus {
         UIText.drawText(batch, "htutorials", Game.SCREEN_W / 2 - 90, Game.SCREEN_H - 45);
         // Page counter showing the 1-based current page and a fixed total of 3, which must stay in
         // step with helpImages.
-        UIText.drawImageNumber(batch, Game.SCREEN_W / 2 - 40, 4, helpIndex + 1, 1);
-        UIText.drawImageNumber(batch, Game.SCREEN_W / 2, 4, -1, 1);
-        UIText.drawImageNumber(batch, Game.SCREEN_W / 2 + 40, 4, 3, 1);
+        UIText.drawImageNumber(batch, Game.SCREEN_W / 2 - 40, 4, helpIndex + 1, UIText.FONT_BIG);
+        UIText.drawImageNumber(batch, Game.SCREEN_W / 2, 4, -1, UIText.FONT_BIG);
+        UIText.drawImageNumber(batch, Game.SCREEN_W / 2 + 40, 4, 3, UIText.FONT_BIG);
 	}
 
 	@Override

@@ -201,7 +201,7 @@ public class UIHelpWeapons extends UIStatus {
 				// Index 0 is the back button, so i = 1..5 are towers 0..4. towerinfo has three
 				// entries per tower; i = 2 reads entry 3.
 				if(i > 0 && i < 6){
-					UIText.drawImageNumber(batch, btn.x + buildRegions[0][0].getRegionWidth() * 2 / 3, btn.y + 4, Config.towerinfo[(i - 1) * 3].buy[0],0);
+					UIText.drawImageNumber(batch, btn.x + buildRegions[0][0].getRegionWidth() * 2 / 3, btn.y + 4, Config.towerinfo[(i - 1) * 3].buy[0],UIText.FONT_SMALL);
 				}
 				if (btn.name.startsWith("back")) {
 					UIText.drawText(batch, "hback", btn.x, btn.y);
