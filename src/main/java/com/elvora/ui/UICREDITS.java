@@ -52,7 +52,7 @@ public class UICREDITS extends UIStatus {
 				@Override
 				public void clickEvent() {
 					Game.instance.setGameStatus(3);
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			});
 		}

@@ -263,7 +263,7 @@ public class UIGameMenu extends UIStatus {
 
 				Game.instance.setGameStatus(5);
 				
-				Res.playSound(14);
+				Res.playSound(Res.SOUND_BUTTON_PAUSE);
 				if(DogMain.instance!=null){
 					HStatistics.getInstance(DogMain.instance).addViewHistoryByName("/gp/pause",false );
 				}

@@ -66,7 +66,7 @@ public class UIGameOption extends UIStatus {
 					// A slide-in still running ends here, so it does not share the timer.
 					UIGameOption.this.isStart = false;
 					UIGameOption.this.timer = 0;
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			});
 		}
@@ -161,7 +161,7 @@ public class UIGameOption extends UIStatus {
 			// The first frame only plays the sound and stops the music; movement starts on the
 			// next frame.
 			if (this.timer < 0.001f) {
-				Res.playSound(11);
+				Res.playSound(Res.SOUND_MENU_DOWN);
 				Res.stopMusic();
 			} else {
 				this.menuY -= Gdx.graphics.getDeltaTime()*2 * this.menuMovement;
@@ -181,7 +181,7 @@ public class UIGameOption extends UIStatus {
 	private void endUpdate() {
 		if (this.isEnd) {// 收起菜单，有音效与缓冲
 			if (this.timer < 0.001f) {
-				Res.playSound(12);
+				Res.playSound(Res.SOUND_MENU_UP);
 				Res.playMusic(Res.curPlayMusic);
 			} else {
 				this.menuY = this.menuY + Gdx.graphics.getDeltaTime()*2 * this.menuMovement;

@@ -111,7 +111,7 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 	        	     msg.what = 7;
 	        	     DogMain.instance.mHandler.sendMessage(msg);
 	        		 Game.instance.setGameStatus(19);
-	        		 Res.playSound(13);
+	        		 Res.playSound(Res.SOUND_BUTTON_CLICK);
 	        	 }
 	         };
 	         btns.add(buyItem);

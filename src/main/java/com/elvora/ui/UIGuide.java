@@ -57,7 +57,7 @@ public class UIGuide extends UIStatus {
 				}else if(guideStatus==7){					
 					guideStatus=1;
 				}
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 			}
 		});
 		 // Going back wraps from page 1 to page 7.
@@ -68,7 +68,7 @@ public class UIGuide extends UIStatus {
 					}else if(guideStatus==1){					
 						guideStatus=7;
 					}
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			});
 		
@@ -87,7 +87,7 @@ public class UIGuide extends UIStatus {
 					
 					}
 				Game.instance.setGameStatus(2);		
-				Res.playSound(13);				
+				Res.playSound(Res.SOUND_BUTTON_CLICK);				
 				}
 			});
 		

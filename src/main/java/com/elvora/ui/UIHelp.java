@@ -67,7 +67,7 @@ public class UIHelp extends UIStatus {
 					isEnd = true;
 					isStart = false;
 					timer = 0;
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			};
 
@@ -157,7 +157,7 @@ public class UIHelp extends UIStatus {
 			// The first frame only plays the sound and does not move the box. This relies on that
 			// frame's delta pushing timer past 0.001 s; otherwise the sound repeats.
 			if (timer < 0.001f) {
-				Res.playSound(11);
+				Res.playSound(Res.SOUND_MENU_DOWN);
 			} else  {
 				menuY -= Gdx.graphics.getDeltaTime() * 2 * menuMovement;
 				if (timer > 0.511f) {
@@ -180,7 +180,7 @@ public class UIHelp extends UIStatus {
 		if (isEnd) {
 			// Relies on timer being 0 here, which the button click ensures.
 			if (timer < 0.001f) {
-				Res.playSound(12);
+				Res.playSound(Res.SOUND_MENU_UP);
 			} else  {
 				menuY += Gdx.graphics.getDeltaTime() * 2 * menuMovement;
 				if (timer > 0.511f) {

@@ -92,7 +92,7 @@ public class UIHelpTuto extends UIStatus {
 			@Override
 			public void clickEvent() {
 				Game.instance.setGameStatus(Game.last_game_status);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 			}
 		};
 		mainmenuBtns.add(btn);

@@ -115,7 +115,7 @@ public class UIHelpWeapons extends UIStatus {
 			@Override
 			public void clickEvent() {
 				Game.instance.setGameStatus(Game.last_game_status);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 			}
 		});
 

@@ -97,7 +97,7 @@ public class UIMainmenu extends UIStatus {
 					isEnd = true;
 					isStart = false;
 					timer = 0;
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			});
 		}
@@ -208,7 +208,7 @@ public class UIMainmenu extends UIStatus {
 		if (isStart) {
 			// The first frame only plays the sound. Movement starts on the next frame.
 			if (timer < 0.001f) {
-				Res.playSound(11);
+				Res.playSound(Res.SOUND_MENU_DOWN);
 			} else {
 				menuY -= Gdx.graphics.getDeltaTime() * 2 * menuMovement;// 下移
 				if (timer > 0.501f) {
@@ -228,7 +228,7 @@ public class UIMainmenu extends UIStatus {
 		Message msg = DogMain.instance.mHandler.obtainMessage();
 		if (isEnd) {
 			if (timer < 0.001f) {
-				Res.playSound(12);
+				Res.playSound(Res.SOUND_MENU_UP);
 			} else {
 				menuY += Gdx.graphics.getDeltaTime() * 2 * menuMovement;// 上移
 				if (timer > 0.501f) {

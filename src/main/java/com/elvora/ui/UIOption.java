@@ -70,7 +70,7 @@ public class UIOption extends UIStatus {
 						isStart = false;
 						timer = 0;
 					}
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			});
 		}
@@ -174,7 +174,7 @@ public class UIOption extends UIStatus {
 		if (isStart) {
 			// The first frame only plays the sound; sliding starts on the next frame.
 			if (timer < 0.001f) {
-				Res.playSound(11);
+				Res.playSound(Res.SOUND_MENU_DOWN);
 			} else {
 				menuY -= Gdx.graphics.getDeltaTime() * 2 * menuMovement;
 				if (timer > 0.511f) {
@@ -191,7 +191,7 @@ public class UIOption extends UIStatus {
 	private void endUpdate() {
 		if (isEnd) {
 			if (timer < 0.001f) {
-				Res.playSound(12);
+				Res.playSound(Res.SOUND_MENU_UP);
 			} else {
 				menuY += Gdx.graphics.getDeltaTime() * 2 * menuMovement;
 				if (timer > 0.511f) {

@@ -126,7 +126,7 @@ public class UISelectLevel extends UIStatus {
 
 					}
 
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			};
 			btn.canPopup = false;
@@ -166,7 +166,7 @@ public class UISelectLevel extends UIStatus {
 			@Override
 			public void clickEvent() {
 				Game.instance.setGameStatus(0);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 			}
 		};
 
@@ -177,7 +177,7 @@ public class UISelectLevel extends UIStatus {
 			public void clickEvent() {
 				Game.instance.isLoadLevel = false;
 				Game.instance.setGameStatus(42);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 				if (DogMain.instance != null) {
 					HStatistics
 							.getInstance(DogMain.instance)
@@ -213,7 +213,7 @@ public class UISelectLevel extends UIStatus {
 					}
 
 					pressed = true;
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			};
 

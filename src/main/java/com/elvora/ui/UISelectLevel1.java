@@ -165,7 +165,7 @@ public class UISelectLevel1 extends UIStatus {
 			@Override
 			public void clickEvent() {
 				Game.instance.setGameStatus(0);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 			}
 		};
 		// The order of the adds fixes the indices read elsewhere: 0 back, 1 start, 2 start1, 3
@@ -179,7 +179,7 @@ public class UISelectLevel1 extends UIStatus {
 			public void clickEvent() {
 				Game.instance.isLoadLevel = false;
 				Game.instance.setGameStatus(42);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 				if (DogMain.instance != null) {
 					// The name is built from one-based values; curLevel 2 and subLevel 1 give
 					// "/mm/choose/032".
@@ -205,7 +205,7 @@ public class UISelectLevel1 extends UIStatus {
 			public void clickEvent() {
 				Log.i("mytest", "start");
 				Game.instance.setGameStatus(42);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 			}
 		};
 		mainmenuBtns.add(startGame);
