@@ -127,7 +127,7 @@ public class UIGameMenu extends UIStatus {
 						// The tower type is read back from the button name, so "build3" gives 3.
 						// Renaming these buttons breaks this parse.
 						int type = Integer.parseInt(this.name.replace("build", ""));
-						Game.curBuildingTower = new SimpleAnimation("tempTower", Res.getImage(72) ,
+						Game.curBuildingTower = new SimpleAnimation("tempTower", Res.getImage(Res.IMG_INDEX_TOWER_BOTTOM) ,
 								64, 64, 1, 1);
 						// Converts the button's screen position into world coordinates through the
 						// camera. The y value is lifted by one tile so the ghost tower starts

@@ -217,10 +217,10 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 				  if(-1 == rank){ratation -= 30;
 					    // The icon turns 30 degrees more every frame about its centre, so the spin
 					    // speed follows the frame rate.
-					    spriteBatch.draw(Res.getImage(64), Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+230
-								, Game.SCREEN_H/3-35, Res.getImage(64).getWidth()/2,Res.getImage(64).getHeight()/2, 
-								Res.getImage(64).getWidth(),Res.getImage(64).getHeight(),1,1,ratation,0,0,Res.getImage(64).getWidth()
-								, Res.getImage(64).getHeight(), false, false);
+					    spriteBatch.draw(Res.getImage(Res.IMG_INDEX_LOAD_ICON), Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+230
+								, Game.SCREEN_H/3-35, Res.getImage(Res.IMG_INDEX_LOAD_ICON).getWidth()/2,Res.getImage(Res.IMG_INDEX_LOAD_ICON).getHeight()/2, 
+								Res.getImage(Res.IMG_INDEX_LOAD_ICON).getWidth(),Res.getImage(Res.IMG_INDEX_LOAD_ICON).getHeight(),1,1,ratation,0,0,Res.getImage(Res.IMG_INDEX_LOAD_ICON).getWidth()
+								, Res.getImage(Res.IMG_INDEX_LOAD_ICON).getHeight(), false, false);
 					
 				  }else{ 
 					  UIText.drawImageNumber(spriteBatch,Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+230

@@ -20,24 +20,24 @@ public class UILogo extends UIStatus {
 
 	public UILogo() {
 		super(40);
-		logo = new TextureRegion(Res.getImage(57));
+		logo = new TextureRegion(Res.getImage(Res.IMG_INDEX_BIG_LOGO));
 	}
 
 	@Override
 	public void draw(SpriteBatch batch) {
 		// Images are created again here if they are missing.
 		if(logo == null){
-			logo = new TextureRegion(Res.getImage(57));
+			logo = new TextureRegion(Res.getImage(Res.IMG_INDEX_BIG_LOGO));
 		}
 		float w = 512;
 		float h = 128;
 		batch.draw(logo, Game.SCREEN_W / 2 - w / 2, Game.SCREEN_H * 2 / 3 - h / 2, w, h);		
 		if(loding == null){
-			loding = new TextureRegion(Res.getImage(91));
+			loding = new TextureRegion(Res.getImage(Res.IMG_INDEX_LODING));
 		}
 		batch.draw(loding, Game.SCREEN_W / 2 - w / 2, Game.SCREEN_H / 4 - h / 2, w, h);				
 		if(loding1 == null){
-			loding1 = new TextureRegion(Res.getImage(92));
+			loding1 = new TextureRegion(Res.getImage(Res.IMG_INDEX_LODING_1));
 		}
 		// 30 load steps fill the full 512 px. For example, step 15 draws 256 px of the fill over
 		// the empty bar.
