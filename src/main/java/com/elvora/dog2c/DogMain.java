@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -365,7 +366,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 	{
 		AlarmManager am =(AlarmManager)  context.getSystemService(ALARM_SERVICE);
 		Intent intent =  new Intent(DogMain. this,AlarmReceiver. class);
-		PendingIntent sender = PendingIntent.getBroadcast( this, 0, intent, 0x10000000);
+		PendingIntent sender = PendingIntent.getBroadcast( this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + timeInMillis, sender);
 	}
 
@@ -508,7 +509,7 @@ private void setWebview(WebView wView){
 	 settings.setJavaScriptEnabled(true);
 	 wView.setWebViewClient(new WebViewClient());
 	 //设置为透明
-	 wView.setBackgroundColor(0x00000000);
+	 wView.setBackgroundColor(Color.TRANSPARENT);
 	 wView.setOnTouchListener(new View.OnTouchListener() 
 		{
 			public boolean onTouch(View v, MotionEvent event) 
@@ -530,7 +531,7 @@ private void setWebview(WebView wView){
 	 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 	 // The later call wins, so this style replaces the one set just above.
-	 webView.setScrollBarStyle(0);
+	 webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 /*------------js和andriod的交互-----------*/
 /*第一个参数为 把RunOnJS的实例对象传递到JS里面去，    
 第二个参数为在JS里面调用RunOnJS的实例化对象的时候，所需要用的Key名字*/

@@ -296,7 +296,7 @@ public class UIMainmenu extends UIStatus {
 
 	protected FrameLayout.LayoutParams createLayoutParams() {
 		// -1 is MATCH_PARENT for both width and height.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.CENTER;
 		return layoutParams;
 	}
