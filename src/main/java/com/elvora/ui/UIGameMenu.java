@@ -223,15 +223,13 @@ public class UIGameMenu extends UIStatus {
 						}
 						break;
 					case 2:
-						SpecialAttack sat3 = new SpecialAttack(4);
-						Game.specialAttacks.addActor(sat3);
+						Game.specialAttacks.addActor(new SpecialAttack(4));
 						if(DogMain.instance!=null){
 							HStatistics.getInstance(DogMain.instance).addViewHistoryByName("/gp/weapon/03", false);
 						}
 						break;
 					case 3:
-						SpecialAttack sat2 = new SpecialAttack(3);
-						Game.specialAttacks.addActor(sat2);
+						Game.specialAttacks.addActor(new SpecialAttack(3));
 						if(DogMain.instance!=null){
 							HStatistics.getInstance(DogMain.instance).addViewHistoryByName("/gp/weapon/04", false);
 						}

@@ -208,7 +208,7 @@ public class UISelectLevel extends UIStatus {
 					// Only one sub-level button stays pressed at a time.
 					for (int i = 0; i < others.size(); i++) {
 						if (others.get(i).name.startsWith("sublevel")) {
-							((UIButton) (others.get(i))).pressed = false;
+							others.get(i).pressed = false;
 						}
 					}
 
@@ -258,7 +258,7 @@ public class UISelectLevel extends UIStatus {
 			stars.get(i).draw(batch, 1.0f);
 		}
 
-		float dt = (float) (Game.SCREEN_W * 2 * Gdx.graphics.getDeltaTime());
+		float dt = Game.SCREEN_W * 2 * Gdx.graphics.getDeltaTime();
 		// The line moves two screen sizes per second and snaps once it is within one step. This
 		// prevents overshooting, and it makes the exact equality test below reachable.
 		if (lineX - targetX > dt) {
@@ -269,7 +269,7 @@ public class UISelectLevel extends UIStatus {
 			lineX = targetX;
 		}
 
-		dt = (float) (Game.SCREEN_H * 2 * Gdx.graphics.getDeltaTime());
+		dt = Game.SCREEN_H * 2 * Gdx.graphics.getDeltaTime();
 		if (lineY - targetY > dt) {
 			lineY -= dt;
 		} else if (targetY - lineY > dt) {
