@@ -35,7 +35,7 @@ public class UIHelpEnemies extends UIStatus {
 	private Vector<UIButton> mainmenuBtns;
 	
 	private float timer;
-	private int enemyType, actionIndex, enemyIndex;
+	private int enemyType, actionIndex, frameIndex;
 
 	private AtlasSprite[][] enemyRegions = new AtlasSprite[8][2];
 	private float[] valueBarWidth = new float[3];
@@ -47,7 +47,7 @@ public class UIHelpEnemies extends UIStatus {
 	 * One row per enemy index. Columns are hp, speed and armor, matching the labels in draw.
 	 * Values are bar widths in pixels, against a 100 px background bar.
 	 */
-	private static final float[][] towerVlaues = {
+	private static final float[][] enemyValues = {
 		{30, 20, 1},
 		{40, 35, 10},
 		{30, 70, 1},
@@ -134,11 +134,11 @@ public class UIHelpEnemies extends UIStatus {
 					
 					enemyType = Integer.parseInt(name.replace("build", ""));
 					// Points at the table row itself, not a copy; writing into valueBarWidth would
-					// change towerVlaues.
-					valueBarWidth = towerVlaues[enemyType];
+					// change enemyValues.
+					valueBarWidth = enemyValues[enemyType];
 					// Restarts the animation, since the new skin may have fewer frames than the
 					// current index.
-					enemyIndex = 0;
+					frameIndex = 0;
 					
 					pressed = true;
 				}
@@ -201,7 +201,7 @@ public class UIHelpEnemies extends UIStatus {
         batch.draw(help_action_box, Game.SCREEN_W * 3 / 4 - 192 - 16
         		, Game.SCREEN_H - 200 - help_action_box.getRegionHeight() / 2);
     	// The 64x64 body is centred in the action box by offsetting half its size (32).
-    	Enemy.enemySkin[enemyType].drawBody(batch, 1, actionIndex, enemyIndex,
+    	Enemy.enemySkin[enemyType].drawBody(batch, 1, actionIndex, frameIndex,
     			Game.SCREEN_W * 3 / 4 - 192 - 16 + help_action_box.getRegionWidth()/2 - 32
     			, Game.SCREEN_H - 200 - 32, -1, -1, 64, 64);
     	
@@ -250,10 +250,10 @@ public class UIHelpEnemies extends UIStatus {
 			// Reset rather than reduced, so leftover time is dropped and at most one frame
 			// advances per draw.
 			timer = 0;
-			if (Enemy.enemySkin[enemyType].hasNextFrame(enemyIndex)) {
-				enemyIndex++;
+			if (Enemy.enemySkin[enemyType].hasNextFrame(frameIndex)) {
+				frameIndex++;
 			} else {
-				enemyIndex = 0;
+				frameIndex = 0;
 			}
 		}
 	}

@@ -40,9 +40,9 @@ public class UIHelpWeapons extends UIStatus {
 	// 时间轴
 	private float timer;
 	/**
-	 * 塔序号
+	 * 塔动画的帧序号
 	 */
-	private int towerIndex;
+	private int frameIndex;
 	private int towerType;
 	private TextureAtlas regions;
 	/**
@@ -144,7 +144,7 @@ public class UIHelpWeapons extends UIStatus {
 					valueBarWidth = towerVlaues[UIHelpWeapons.this.towerType];
 					// Restart the animation, since the new skin may have fewer frames than the
 					// current index.
-					UIHelpWeapons.this.towerIndex = 0;
+					UIHelpWeapons.this.frameIndex = 0;
 					this.pressed = true;
 				}
 			};
@@ -215,7 +215,7 @@ public class UIHelpWeapons extends UIStatus {
 		if(towerType != 7){
 			Tower.towerBottom.drawBody(batch, 1, 3, 9, Game.SCREEN_W * 3 / 4 - 192 - 16 + help_action_box.getRegionWidth() / 2 - 32, Game.SCREEN_H - 200 - 32, -1, -1, 64, 64);
 		}
-		Tower.allSkin[towerType].drawBody(batch, 1, 0, towerIndex, Game.SCREEN_W * 3 / 4 - 192 - 16 + help_action_box.getRegionWidth() / 2 - 32, Game.SCREEN_H - 200 - 32, -1, -1, 64, 64);
+		Tower.allSkin[towerType].drawBody(batch, 1, 0, frameIndex, Game.SCREEN_W * 3 / 4 - 192 - 16 + help_action_box.getRegionWidth() / 2 - 32, Game.SCREEN_H - 200 - 32, -1, -1, 64, 64);
 		
 		nextFrame(12);
 		for(int i=0; i < drawBarWidth.length; i++){
@@ -263,10 +263,10 @@ public class UIHelpWeapons extends UIStatus {
 		if (timer > (1f / fps)) {
 			// Resetting to 0 drops the extra time, so frames advance slightly slower than fps.
 			timer = 0;
-			if(Tower.allSkin[towerType].hasNextFrame(towerIndex)){
-				towerIndex++;
+			if(Tower.allSkin[towerType].hasNextFrame(frameIndex)){
+				frameIndex++;
 			}else{
-				towerIndex = 0;	
+				frameIndex = 0;	
 			}
 		}
 	}
