@@ -19,13 +19,13 @@ public class UICREDITS extends UIStatus {
 	public UICREDITS() {
 		super(4);
 
-		List<TextureAtlas.AtlasRegion> grobuttonRegions = this.regions
+		List<TextureAtlas.AtlasRegion> buttonRegions = this.regions
 				.findRegions("guide_back_");
-		this.buttonSprites = new TextureAtlas.AtlasSprite[grobuttonRegions
+		this.buttonSprites = new TextureAtlas.AtlasSprite[buttonRegions
 				.size()];
-		for (int i = 0; i < grobuttonRegions.size(); i++) {
+		for (int i = 0; i < buttonRegions.size(); i++) {
 			this.buttonSprites[i] = new TextureAtlas.AtlasSprite(
-					grobuttonRegions.get(i));
+					buttonRegions.get(i));
 		}
 		// Button sprites must be read from atlas 1 before this switch, because every lookup below
 		// uses atlas 3.

@@ -31,13 +31,13 @@ public class UIGameOption extends UIStatus {
 	public UIGameOption() {
 		super(5);
 
-		List<TextureAtlas.AtlasRegion> levelBtnMainRegion = this.regions
+		List<TextureAtlas.AtlasRegion> buttonRegions = this.regions
 				.findRegions("main_box_button_");
-		this.buttonSprites = new TextureAtlas.AtlasSprite[levelBtnMainRegion
+		this.buttonSprites = new TextureAtlas.AtlasSprite[buttonRegions
 				.size()];
-		for (int i = 0; i < levelBtnMainRegion.size(); i++) {
+		for (int i = 0; i < buttonRegions.size(); i++) {
 			this.buttonSprites[i] = new TextureAtlas.AtlasSprite(
-					levelBtnMainRegion.get(i));
+					buttonRegions.get(i));
 		}
 
 		this.setBtns();
@@ -89,10 +89,10 @@ public class UIGameOption extends UIStatus {
 
 	/**
 	 * 设置按钮开始进入
-	 * @param x
+	 * @param start
 	 */
-	public void setStart(boolean x) {
-		this.isStart = x;
+	public void setStart(boolean start) {
+		this.isStart = start;
 	}
 
 	private void setBtnsXY() {

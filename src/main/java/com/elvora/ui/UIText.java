@@ -632,11 +632,11 @@ public class UIText {
                 // Takes the leading digit by dividing by the place value. For 305 (length 3) the
                 // steps give 3, then 0 (5 / 10), then 5. Math.pow is exact for powers up to 10^9,
                 // which covers every int.
-                int tmp = number / (int) Math.pow(10, length - 1 - i);
+                int digit = number / (int) Math.pow(10, length - 1 - i);
                 // A size other than FONT_SMALL or FONT_BIG draws nothing. A missing digit sprite
                 // is skipped without advancing offsetX.
                 if (size == FONT_SMALL) {
-                    TextureAtlas.AtlasSprite sprite = regions.get("s" + tmp);
+                    TextureAtlas.AtlasSprite sprite = regions.get("s" + digit);
                     if (sprite != null) {
                         batch.draw(sprite, x + offsetX, y);
                         // Each digit starts where the previous one ended. Digits of different
@@ -644,14 +644,14 @@ public class UIText {
                         offsetX += sprite.getRegionWidth();
                     }
                 } else if (size == FONT_BIG) {
-                    TextureAtlas.AtlasSprite sprite = regions.get("b" + tmp);
+                    TextureAtlas.AtlasSprite sprite = regions.get("b" + digit);
                     if (sprite != null) {
                         batch.draw(sprite, x + offsetX, y);
                         offsetX += sprite.getRegionWidth();
                     }
                 }
                 // Strips the digit just drawn, so the next division sees only the lower places.
-                number -= (int) Math.pow(10, length - 1 - i) * tmp;
+                number -= (int) Math.pow(10, length - 1 - i) * digit;
             }
         }
     }
