@@ -16,8 +16,8 @@ import java.util.Vector;
  */
 public class UIGuide extends UIStatus {
 	 private Vector<UIButton> guidBtns;
-	 private TextureAtlas.AtlasSprite[] main_box_button_;
-	 private TextureAtlas.AtlasSprite[] main_box_button_2;
+	 private TextureAtlas.AtlasSprite[] backSprites;
+	 private TextureAtlas.AtlasSprite[] nextSprites;
 	 private TextureAtlas.AtlasRegion guide_close;
 	 private TextureAtlas.AtlasSprite result_bg;
 	 private TextureAtlas regions;
@@ -31,17 +31,17 @@ public class UIGuide extends UIStatus {
 	public UIGuide(){
 	super(17);
 	
-	 List<TextureAtlas.AtlasRegion> tmp = Res.getTextureAtlas(1).findRegions("guide_back_");
-	 List<TextureAtlas.AtlasRegion> tmp2 = Res.getTextureAtlas(1).findRegions("guide_next_");
+	 List<TextureAtlas.AtlasRegion> backRegions = Res.getTextureAtlas(1).findRegions("guide_back_");
+	 List<TextureAtlas.AtlasRegion> nextRegions = Res.getTextureAtlas(1).findRegions("guide_next_");
 	 result_bg  = new TextureAtlas.AtlasSprite(Res.getTextureAtlas(1).findRegion("result_bg"));
 	 guide_close =  Res.getTextureAtlas(1).findRegion("guide_close");
-	 main_box_button_ = new TextureAtlas.AtlasSprite[tmp.size()];
-	 main_box_button_2 = new TextureAtlas.AtlasSprite[tmp2.size()];
+	 backSprites = new TextureAtlas.AtlasSprite[backRegions.size()];
+	 nextSprites = new TextureAtlas.AtlasSprite[nextRegions.size()];
 		
-	for (int i = 0; i < tmp.size(); i++) 
-			main_box_button_[i] = new TextureAtlas.AtlasSprite(tmp.get(i));
-	for (int i = 0; i < tmp2.size(); i++) 
-			main_box_button_2[i] = new TextureAtlas.AtlasSprite(tmp2.get(i));
+	for (int i = 0; i < backRegions.size(); i++) 
+			backSprites[i] = new TextureAtlas.AtlasSprite(backRegions.get(i));
+	for (int i = 0; i < nextRegions.size(); i++) 
+			nextSprites[i] = new TextureAtlas.AtlasSprite(nextRegions.get(i));
 
 	 setBtns();
 	}
@@ -49,7 +49,7 @@ public class UIGuide extends UIStatus {
 	 private void setBtns(){
 		 guidBtns = new Vector();
 		 
-		 guidBtns.add(new UIButton("guide_next",main_box_button_2,0.0F,0.0F) {
+		 guidBtns.add(new UIButton("guide_next",nextSprites,0.0F,0.0F) {
 			public void clickEvent() {
 				// Pages wrap around from the last back to the first
 				if(guideStatus<7){				
@@ -61,7 +61,7 @@ public class UIGuide extends UIStatus {
 			}
 		});
 		 // Going back wraps from page 1 to page 7.
-		 guidBtns.add(new UIButton("guide_back",main_box_button_,0.0F,0.0F) {
+		 guidBtns.add(new UIButton("guide_back",backSprites,0.0F,0.0F) {
 				public void clickEvent() {
 					if(guideStatus>1){				
 						guideStatus--;					
