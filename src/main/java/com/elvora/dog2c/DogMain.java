@@ -70,7 +70,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 	private AlertDialog giftDialog;
 	private Game.Gift giftInfo;
 	private Game.NewsInfo news;
-	private CommitScore plus;
+	private CommitScore commitScore;
 	public Handler mHandler;
 	private Display currDisplay;
 	private MediaPlayer mediaPlayer;
@@ -177,10 +177,10 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                                                                  int which) {
                                                 	 // A new CommitScore with this activity as listener,
                                                 	 // so the outcome comes back through backTakeGift.
-                                                	 plus = new CommitScore(appsPodGame);
-                     						        plus
+                                                	 commitScore = new CommitScore(appsPodGame);
+                     						        commitScore
                      						                .addCommitScoreListener(instance);
-                     						        plus.takeGift(giftInfo.getGid(),
+                     						        commitScore.takeGift(giftInfo.getGid(),
                      						                giftInfo.getNum(), giftInfo.getPid());
                                                  }
                                          }).show();
@@ -201,9 +201,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                                                             // readNews keeps the last answer, 0 for NO and 1 for
                                                             // YES, and the same value is reported with takeNews.
                                                             readNews=0;
-                                                            plus = new CommitScore(appsPodGame);                     
-              						plus.addCommitScoreListener(instance);
-              						plus.takeNews(news.getNid(), 0);
+                                                            commitScore = new CommitScore(appsPodGame);                     
+              						commitScore.addCommitScoreListener(instance);
+              						commitScore.takeNews(news.getNid(), 0);
                                                              }
                                                      })
                                      .setPositiveButton(
@@ -213,9 +213,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                                                                              DialogInterface dialog,
                                                                              int which) {
                                                             	readNews=1;
-                                                            	plus = new CommitScore(appsPodGame);
-          						        plus.addCommitScoreListener(instance);
-          						        plus.takeNews(news.getNid(), 1);
+                                                            	commitScore = new CommitScore(appsPodGame);
+          						        commitScore.addCommitScoreListener(instance);
+          						        commitScore.takeNews(news.getNid(), 1);
                                                              }
 
                                                      }).show();
@@ -225,9 +225,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                      startActivity(new Intent(instance, RankingListShowActivity.class).putExtra("AppsPodGame", appsPodGame));
                      break;
              case 7:
-                     plus = new CommitScore(appsPodGame);
-                     plus.addCommitScoreListener(instance);
-                     plus.getShopInfo();
+                     commitScore = new CommitScore(appsPodGame);
+                     commitScore.addCommitScoreListener(instance);
+                     commitScore.getShopInfo();
                      break;
                      }
              }
@@ -239,9 +239,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 					// process, even if the activity is recreated.
 					if(Game.firstBoolean){
 						Game.firstBoolean=false;
-						plus=new CommitScore(appsPodGame);
-				plus.addCommitScoreListener(this);
-				plus.newInstall("");
+						commitScore=new CommitScore(appsPodGame);
+				commitScore.addCommitScoreListener(this);
+				commitScore.newInstall("");
 					}
 				}
 				catch(Exception e){e.printStackTrace();}
@@ -422,9 +422,9 @@ public void backBound(String msg) {
 	auid = msg;
 	
 	appsPodGame.setAuid(auid);
-	plus = new CommitScore(appsPodGame);
-	plus.addCommitScoreListener(this);
-	plus.gameInitialize();
+	commitScore = new CommitScore(appsPodGame);
+	commitScore.addCommitScoreListener(this);
+	commitScore.gameInitialize();
 	
 }
 
