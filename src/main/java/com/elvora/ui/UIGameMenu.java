@@ -632,10 +632,10 @@ public class UIGameMenu extends UIStatus {
 				if (!"unlock".equals(Game.unlock)){
 					//解析字符串，得到解锁塔编号
 					Game.lockedNum = new ArrayList<Integer>();
-					String[] splids = Game.unlock.split("#");
-					for(int k=0;k<splids.length;k++ ){
-						String[] splid2 = splids[k].split(",");
-						Game.lockedNum.add(Integer.parseInt(splid2[1]));
+					String[] entries = Game.unlock.split("#");
+					for(int k=0;k<entries.length;k++ ){
+						String[] fields = entries[k].split(",");
+						Game.lockedNum.add(Integer.parseInt(fields[1]));
 					}
 					
 					//点亮解锁的塔
@@ -1136,10 +1136,10 @@ public class UIGameMenu extends UIStatus {
 		if (!"unlock".equals( Game.unlock)){
 		//解析字符串，得到解锁塔编号
 		Game.lockedNum = new ArrayList<Integer>();
-		String[] splids = Game.unlock.split("#");
-		for(int i=0;i<splids.length;i++ ){
-			String[] splid2 = splids[i].split(",");
-			Game.lockedNum.add(Integer.parseInt(splid2[1]));
+		String[] entries = Game.unlock.split("#");
+		for(int i=0;i<entries.length;i++ ){
+			String[] fields = entries[i].split(",");
+			Game.lockedNum.add(Integer.parseInt(fields[1]));
 		}
 		
 		for(int i = 0;i < Game.lockedNum.size();i++){

@@ -241,11 +241,11 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 				 UIText.drawText(spriteBatch, "rtfailed", Game.SCREEN_W/2-480-10, Game.SCREEN_H/2-320-80);
 				break;
 			case SUB_STATUS_WIN:
-				int m =btns.size();
+				int shownCount =btns.size();
 				// The last level has no next level button
 				if(Game.getLevel()==15)
-					 m=3;
-				for (int i = 0; i < m; i++) {
+					 shownCount=3;
+				for (int i = 0; i < shownCount; i++) {
 					UIButton btn =  btns.get(i);	
 					btn.draw(spriteBatch,1);
 					if(btn.name.startsWith("backMenu"))
@@ -256,7 +256,7 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 						 UIText.drawText(spriteBatch, "rbbuyitem", btn.x, btn.y);
 					 if(btn.name.startsWith("next"))
 						 UIText.drawText(spriteBatch, "rbnextlevel", btn.x, btn.y);
-					   if(m == 3)
+					   if(shownCount == 3)
 					   {
 					     // Index 3 must stay nextLevel. On the last level only the first three
 					     // buttons are drawn and this one is disabled, so adding a button before
