@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -69,7 +70,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 	private AlertDialog giftDialog;
 	private Game.Gift giftInfo;
 	private Game.NewsInfo news;
-	private CommitScore plus;
+	private CommitScore commitScore;
 	public Handler mHandler;
 	private Display currDisplay;
 	private MediaPlayer mediaPlayer;
@@ -176,10 +177,10 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                                                                  int which) {
                                                 	 // A new CommitScore with this activity as listener,
                                                 	 // so the outcome comes back through backTakeGift.
-                                                	 plus = new CommitScore(appsPodGame);
-                     						        plus
+                                                	 commitScore = new CommitScore(appsPodGame);
+                     						        commitScore
                      						                .addCommitScoreListener(instance);
-                     						        plus.takeGift(giftInfo.getGid(),
+                     						        commitScore.takeGift(giftInfo.getGid(),
                      						                giftInfo.getNum(), giftInfo.getPid());
                                                  }
                                          }).show();
@@ -200,9 +201,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                                                             // readNews keeps the last answer, 0 for NO and 1 for
                                                             // YES, and the same value is reported with takeNews.
                                                             readNews=0;
-                                                            plus = new CommitScore(appsPodGame);                     
-              						plus.addCommitScoreListener(instance);
-              						plus.takeNews(news.getNid(), 0);
+                                                            commitScore = new CommitScore(appsPodGame);                     
+              						commitScore.addCommitScoreListener(instance);
+              						commitScore.takeNews(news.getNid(), 0);
                                                              }
                                                      })
                                      .setPositiveButton(
@@ -212,9 +213,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                                                                              DialogInterface dialog,
                                                                              int which) {
                                                             	readNews=1;
-                                                            	plus = new CommitScore(appsPodGame);
-          						        plus.addCommitScoreListener(instance);
-          						        plus.takeNews(news.getNid(), 1);
+                                                            	commitScore = new CommitScore(appsPodGame);
+          						        commitScore.addCommitScoreListener(instance);
+          						        commitScore.takeNews(news.getNid(), 1);
                                                              }
 
                                                      }).show();
@@ -224,9 +225,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
                      startActivity(new Intent(instance, RankingListShowActivity.class).putExtra("AppsPodGame", appsPodGame));
                      break;
              case 7:
-                     plus = new CommitScore(appsPodGame);
-                     plus.addCommitScoreListener(instance);
-                     plus.getShopInfo();
+                     commitScore = new CommitScore(appsPodGame);
+                     commitScore.addCommitScoreListener(instance);
+                     commitScore.getShopInfo();
                      break;
                      }
              }
@@ -238,9 +239,9 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 					// process, even if the activity is recreated.
 					if(Game.firstBoolean){
 						Game.firstBoolean=false;
-						plus=new CommitScore(appsPodGame);
-				plus.addCommitScoreListener(this);
-				plus.newInstall("");
+						commitScore=new CommitScore(appsPodGame);
+				commitScore.addCommitScoreListener(this);
+				commitScore.newInstall("");
 					}
 				}
 				catch(Exception e){e.printStackTrace();}
@@ -365,7 +366,7 @@ public class DogMain extends AndroidApplication implements OnCompletionListener,
 	{
 		AlarmManager am =(AlarmManager)  context.getSystemService(ALARM_SERVICE);
 		Intent intent =  new Intent(DogMain. this,AlarmReceiver. class);
-		PendingIntent sender = PendingIntent.getBroadcast( this, 0, intent, 0x10000000);
+		PendingIntent sender = PendingIntent.getBroadcast( this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + timeInMillis, sender);
 	}
 
@@ -421,9 +422,9 @@ public void backBound(String msg) {
 	auid = msg;
 	
 	appsPodGame.setAuid(auid);
-	plus = new CommitScore(appsPodGame);
-	plus.addCommitScoreListener(this);
-	plus.gameInitialize();
+	commitScore = new CommitScore(appsPodGame);
+	commitScore.addCommitScoreListener(this);
+	commitScore.gameInitialize();
 	
 }
 
@@ -508,7 +509,7 @@ private void setWebview(WebView wView){
 	 settings.setJavaScriptEnabled(true);
 	 wView.setWebViewClient(new WebViewClient());
 	 //设置为透明
-	 wView.setBackgroundColor(0x00000000);
+	 wView.setBackgroundColor(Color.TRANSPARENT);
 	 wView.setOnTouchListener(new View.OnTouchListener() 
 		{
 			public boolean onTouch(View v, MotionEvent event) 
@@ -530,7 +531,7 @@ private void setWebview(WebView wView){
 	 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 	 // The later call wins, so this style replaces the one set just above.
-	 webView.setScrollBarStyle(0);
+	 webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 /*------------js和andriod的交互-----------*/
 /*第一个参数为 把RunOnJS的实例对象传递到JS里面去，    
 第二个参数为在JS里面调用RunOnJS的实例化对象的时候，所需要用的Key名字*/

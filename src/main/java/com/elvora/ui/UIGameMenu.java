@@ -127,7 +127,7 @@ public class UIGameMenu extends UIStatus {
 						// The tower type is read back from the button name, so "build3" gives 3.
 						// Renaming these buttons breaks this parse.
 						int type = Integer.parseInt(this.name.replace("build", ""));
-						Game.curBuildingTower = new SimpleAnimation("tempTower", Res.getImage(72) ,
+						Game.curBuildingTower = new SimpleAnimation("tempTower", Res.getImage(Res.IMG_INDEX_TOWER_BOTTOM) ,
 								64, 64, 1, 1);
 						// Converts the button's screen position into world coordinates through the
 						// camera. The y value is lifted by one tile so the ghost tower starts
@@ -223,15 +223,13 @@ public class UIGameMenu extends UIStatus {
 						}
 						break;
 					case 2:
-						SpecialAttack sat3 = new SpecialAttack(4);
-						Game.specialAttacks.addActor(sat3);
+						Game.specialAttacks.addActor(new SpecialAttack(4));
 						if(DogMain.instance!=null){
 							HStatistics.getInstance(DogMain.instance).addViewHistoryByName("/gp/weapon/03", false);
 						}
 						break;
 					case 3:
-						SpecialAttack sat2 = new SpecialAttack(3);
-						Game.specialAttacks.addActor(sat2);
+						Game.specialAttacks.addActor(new SpecialAttack(3));
 						if(DogMain.instance!=null){
 							HStatistics.getInstance(DogMain.instance).addViewHistoryByName("/gp/weapon/04", false);
 						}
@@ -263,7 +261,7 @@ public class UIGameMenu extends UIStatus {
 
 				Game.instance.setGameStatus(5);
 				
-				Res.playSound(14);
+				Res.playSound(Res.SOUND_BUTTON_PAUSE);
 				if(DogMain.instance!=null){
 					HStatistics.getInstance(DogMain.instance).addViewHistoryByName("/gp/pause",false );
 				}
@@ -567,24 +565,24 @@ public class UIGameMenu extends UIStatus {
 			batch.draw(number_item_[i],(Game.SCREEN_W-30)/5*i + 10*i, Game.SCREEN_H-number_item_[i].getRegionHeight());//最上方数字
 			switch(i){
 			case 0:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.power, 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.power, UIText.FONT_BIG);
 				break;
 			case 1:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getDestoryedScore(), 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getDestoryedScore(), UIText.FONT_BIG);
 				break;
 			case 2:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.gold, 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.gold, UIText.FONT_BIG);
 				break;
 			case 3:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getWave(), 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.getWave(), UIText.FONT_BIG);
 				// The total wave count is shown only outside continue mode.
 				if(!Game.isContinue){
 				UIText.drawText(batch,"b/", (Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth()+17, Game.SCREEN_H-number_box_.getRegionHeight()-5);
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth()+43, Game.SCREEN_H-number_box_.getRegionHeight(), Game.getAllWave(), 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth()+43, Game.SCREEN_H-number_box_.getRegionHeight(), Game.getAllWave(), UIText.FONT_BIG);
 				}
 				break;
 			case 4:
-				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.curLife, 1);
+				UIText.drawImageNumber(batch,(Game.SCREEN_W-30)/5*i + 10*i + 6+number_item_[i].getRegionWidth(), Game.SCREEN_H-number_box_.getRegionHeight(), Game.curLife, UIText.FONT_BIG);
 				break;
 			}
 		}
@@ -634,10 +632,10 @@ public class UIGameMenu extends UIStatus {
 				if (!"unlock".equals(Game.unlock)){
 					//解析字符串，得到解锁塔编号
 					Game.lockedNum = new ArrayList<Integer>();
-					String[] splids = Game.unlock.split("#");
-					for(int k=0;k<splids.length;k++ ){
-						String[] splid2 = splids[k].split(",");
-						Game.lockedNum.add(Integer.parseInt(splid2[1]));
+					String[] entries = Game.unlock.split("#");
+					for(int k=0;k<entries.length;k++ ){
+						String[] fields = entries[k].split(",");
+						Game.lockedNum.add(Integer.parseInt(fields[1]));
 					}
 					
 					//点亮解锁的塔
@@ -654,7 +652,7 @@ public class UIGameMenu extends UIStatus {
 					// Price labels appear only for towers 0-4 and read the cost at
 					// Config.towerinfo[i * 3], a stride of three entries per tower.
 					if(i<5){
-						if(buildBtns.get(i).enable) UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+						if(buildBtns.get(i).enable) UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}
 					
 					if(i<8&&btn.enable){
@@ -707,28 +705,28 @@ public class UIGameMenu extends UIStatus {
 					if (Game.Record.curUnlockedLevel<1){
 						if(i<1) {
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 						}
 					}else if (Game.Record.curUnlockedLevel<3){
 						if(i<2) 
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else if (Game.Record.curUnlockedLevel<5){
 						if(i<4&&i!=2)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else if (Game.Record.curUnlockedLevel<9){
 						if(i<4)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else if (Game.Record.curUnlockedLevel<12){
 						if(i<5)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}else{
 						if(i<5)
 							if(i<8)
-								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],0);//显示数字
+								UIText.drawImageNumber(batch,btn.x+buildRegions[0][0].getRegionWidth()*2/3, btn.y + 4,Config.towerinfo[i*3].buy[0],UIText.FONT_SMALL);//显示数字
 					}
 					if(i<8){
 					if(Config.towerinfo[i*3].buy[0]>(i<5?Game.gold:Game.power)){
@@ -1138,10 +1136,10 @@ public class UIGameMenu extends UIStatus {
 		if (!"unlock".equals( Game.unlock)){
 		//解析字符串，得到解锁塔编号
 		Game.lockedNum = new ArrayList<Integer>();
-		String[] splids = Game.unlock.split("#");
-		for(int i=0;i<splids.length;i++ ){
-			String[] splid2 = splids[i].split(",");
-			Game.lockedNum.add(Integer.parseInt(splid2[1]));
+		String[] entries = Game.unlock.split("#");
+		for(int i=0;i<entries.length;i++ ){
+			String[] fields = entries[i].split(",");
+			Game.lockedNum.add(Integer.parseInt(fields[1]));
 		}
 		
 		for(int i = 0;i < Game.lockedNum.size();i++){

@@ -31,13 +31,13 @@ public class UIGameOption extends UIStatus {
 	public UIGameOption() {
 		super(5);
 
-		List<TextureAtlas.AtlasRegion> levelBtnMainRegion = this.regions
+		List<TextureAtlas.AtlasRegion> buttonRegions = this.regions
 				.findRegions("main_box_button_");
-		this.buttonSprites = new TextureAtlas.AtlasSprite[levelBtnMainRegion
+		this.buttonSprites = new TextureAtlas.AtlasSprite[buttonRegions
 				.size()];
-		for (int i = 0; i < levelBtnMainRegion.size(); i++) {
+		for (int i = 0; i < buttonRegions.size(); i++) {
 			this.buttonSprites[i] = new TextureAtlas.AtlasSprite(
-					levelBtnMainRegion.get(i));
+					buttonRegions.get(i));
 		}
 
 		this.setBtns();
@@ -66,7 +66,7 @@ public class UIGameOption extends UIStatus {
 					// A slide-in still running ends here, so it does not share the timer.
 					UIGameOption.this.isStart = false;
 					UIGameOption.this.timer = 0;
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			});
 		}
@@ -89,10 +89,10 @@ public class UIGameOption extends UIStatus {
 
 	/**
 	 * 设置按钮开始进入
-	 * @param x
+	 * @param start
 	 */
-	public void setStart(boolean x) {
-		this.isStart = x;
+	public void setStart(boolean start) {
+		this.isStart = start;
 	}
 
 	private void setBtnsXY() {
@@ -161,7 +161,7 @@ public class UIGameOption extends UIStatus {
 			// The first frame only plays the sound and stops the music; movement starts on the
 			// next frame.
 			if (this.timer < 0.001f) {
-				Res.playSound(11);
+				Res.playSound(Res.SOUND_MENU_DOWN);
 				Res.stopMusic();
 			} else {
 				this.menuY -= Gdx.graphics.getDeltaTime()*2 * this.menuMovement;
@@ -181,7 +181,7 @@ public class UIGameOption extends UIStatus {
 	private void endUpdate() {
 		if (this.isEnd) {// 收起菜单，有音效与缓冲
 			if (this.timer < 0.001f) {
-				Res.playSound(12);
+				Res.playSound(Res.SOUND_MENU_UP);
 				Res.playMusic(Res.curPlayMusic);
 			} else {
 				this.menuY = this.menuY + Gdx.graphics.getDeltaTime()*2 * this.menuMovement;

@@ -111,7 +111,7 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 	        	     msg.what = 7;
 	        	     DogMain.instance.mHandler.sendMessage(msg);
 	        		 Game.instance.setGameStatus(19);
-	        		 Res.playSound(13);
+	        		 Res.playSound(Res.SOUND_BUTTON_CLICK);
 	        	 }
 	         };
 	         btns.add(buyItem);
@@ -193,19 +193,19 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 				  {
 					case 0:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getScore(),1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getScore(),UIText.FONT_BIG);
 						break;
 					case 1:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.gold,1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.gold,UIText.FONT_BIG);
 						break;
 					case 2:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getWave(),1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.getWave(),UIText.FONT_BIG);
 						break;
 					case 3:	
 						UIText.drawImageNumber(spriteBatch, Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+20
-								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.curLife,1);
+								, Game.SCREEN_H/3+((number_item_[0].getRegionHeight())+2)*i+5, Game.curLife,UIText.FONT_BIG);
 						break;
 					default:
 						break;
@@ -217,14 +217,14 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 				  if(-1 == rank){ratation -= 30;
 					    // The icon turns 30 degrees more every frame about its centre, so the spin
 					    // speed follows the frame rate.
-					    spriteBatch.draw(Res.getImage(64), Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+230
-								, Game.SCREEN_H/3-35, Res.getImage(64).getWidth()/2,Res.getImage(64).getHeight()/2, 
-								Res.getImage(64).getWidth(),Res.getImage(64).getHeight(),1,1,ratation,0,0,Res.getImage(64).getWidth()
-								, Res.getImage(64).getHeight(), false, false);
+					    spriteBatch.draw(Res.getImage(Res.IMG_INDEX_LOAD_ICON), Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+230
+								, Game.SCREEN_H/3-35, Res.getImage(Res.IMG_INDEX_LOAD_ICON).getWidth()/2,Res.getImage(Res.IMG_INDEX_LOAD_ICON).getHeight()/2, 
+								Res.getImage(Res.IMG_INDEX_LOAD_ICON).getWidth(),Res.getImage(Res.IMG_INDEX_LOAD_ICON).getHeight(),1,1,ratation,0,0,Res.getImage(Res.IMG_INDEX_LOAD_ICON).getWidth()
+								, Res.getImage(Res.IMG_INDEX_LOAD_ICON).getHeight(), false, false);
 					
 				  }else{ 
 					  UIText.drawImageNumber(spriteBatch,Game.SCREEN_W/6+(number_item_[0].getRegionWidth())+230
-							  , Game.SCREEN_H/3-30,rank ,1);}
+							  , Game.SCREEN_H/3-30,rank ,UIText.FONT_BIG);}
 			
 			switch (subStatus) {
 			case SUB_STATUS_FAILED:
@@ -241,11 +241,11 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 				 UIText.drawText(spriteBatch, "rtfailed", Game.SCREEN_W/2-480-10, Game.SCREEN_H/2-320-80);
 				break;
 			case SUB_STATUS_WIN:
-				int m =btns.size();
+				int shownCount =btns.size();
 				// The last level has no next level button
 				if(Game.getLevel()==15)
-					 m=3;
-				for (int i = 0; i < m; i++) {
+					 shownCount=3;
+				for (int i = 0; i < shownCount; i++) {
 					UIButton btn =  btns.get(i);	
 					btn.draw(spriteBatch,1);
 					if(btn.name.startsWith("backMenu"))
@@ -256,7 +256,7 @@ public class UIGameResult extends UIStatus  implements CommitScoreListener {
 						 UIText.drawText(spriteBatch, "rbbuyitem", btn.x, btn.y);
 					 if(btn.name.startsWith("next"))
 						 UIText.drawText(spriteBatch, "rbnextlevel", btn.x, btn.y);
-					   if(m == 3)
+					   if(shownCount == 3)
 					   {
 					     // Index 3 must stay nextLevel. On the last level only the first three
 					     // buttons are drawn and this one is disabled, so adding a button before

@@ -126,7 +126,7 @@ public class UISelectLevel extends UIStatus {
 
 					}
 
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			};
 			btn.canPopup = false;
@@ -166,7 +166,7 @@ public class UISelectLevel extends UIStatus {
 			@Override
 			public void clickEvent() {
 				Game.instance.setGameStatus(0);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 			}
 		};
 
@@ -177,7 +177,7 @@ public class UISelectLevel extends UIStatus {
 			public void clickEvent() {
 				Game.instance.isLoadLevel = false;
 				Game.instance.setGameStatus(42);
-				Res.playSound(13);
+				Res.playSound(Res.SOUND_BUTTON_CLICK);
 				if (DogMain.instance != null) {
 					HStatistics
 							.getInstance(DogMain.instance)
@@ -208,12 +208,12 @@ public class UISelectLevel extends UIStatus {
 					// Only one sub-level button stays pressed at a time.
 					for (int i = 0; i < others.size(); i++) {
 						if (others.get(i).name.startsWith("sublevel")) {
-							((UIButton) (others.get(i))).pressed = false;
+							others.get(i).pressed = false;
 						}
 					}
 
 					pressed = true;
-					Res.playSound(13);
+					Res.playSound(Res.SOUND_BUTTON_CLICK);
 				}
 			};
 
@@ -258,7 +258,7 @@ public class UISelectLevel extends UIStatus {
 			stars.get(i).draw(batch, 1.0f);
 		}
 
-		float dt = (float) (Game.SCREEN_W * 2 * Gdx.graphics.getDeltaTime());
+		float dt = Game.SCREEN_W * 2 * Gdx.graphics.getDeltaTime();
 		// The line moves two screen sizes per second and snaps once it is within one step. This
 		// prevents overshooting, and it makes the exact equality test below reachable.
 		if (lineX - targetX > dt) {
@@ -269,7 +269,7 @@ public class UISelectLevel extends UIStatus {
 			lineX = targetX;
 		}
 
-		dt = (float) (Game.SCREEN_H * 2 * Gdx.graphics.getDeltaTime());
+		dt = Game.SCREEN_H * 2 * Gdx.graphics.getDeltaTime();
 		if (lineY - targetY > dt) {
 			lineY -= dt;
 		} else if (targetY - lineY > dt) {
