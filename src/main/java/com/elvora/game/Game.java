@@ -344,7 +344,7 @@ public class Game implements ApplicationListener {
 			int[] p = startPoints[w.startIndex[k]];
 			arrows.addActor(Enemy.getEnemy("arrow", 64, 64, p[0], p[1], endCol, endRow, groundMap, Enemy.ARROW));
 		}
-		Res.playSound(19);
+		Res.playSound(Res.SOUND_NEW_WAVE);
 	}
 
 	private static Config.LevelInfo.Wave currentWave() {
@@ -511,7 +511,7 @@ public class Game implements ApplicationListener {
 		t.buy = buy;
 		towers.addActor(t);
 		Tower.addTowerToMap(t);
-		Res.playSound(16);
+		Res.playSound(Res.SOUND_SELECT_TOWER);
 		Tower.comboTower();
 	}
 
@@ -547,7 +547,7 @@ public class Game implements ApplicationListener {
 		Tower t = curSelectedTower;
 		if (t != null && hits(upgradeBtn, wx, wy)) {
 			t.levelUp();
-			Res.playSound(18);
+			Res.playSound(Res.SOUND_UPGRADE_TOWER);
 			select(null);
 			return;
 		}
@@ -559,7 +559,7 @@ public class Game implements ApplicationListener {
 				for (int c = 0; c < size[0] / map.tileWidth; c++)
 					buildMap[t.row + r][t.col + c] = 0;
 			t.setStatus(Tower.ST_TOW_UNBUILDING);
-			Res.playSound(17);
+			Res.playSound(Res.SOUND_SELL_TOWER);
 			select(null);
 			return;
 		}

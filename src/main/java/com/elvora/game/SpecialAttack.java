@@ -143,7 +143,7 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 		case TYPE_VOICE_ATTACK:
 			initRecorder();
 			startRecorder();
-			Res.getImage(87);
+			Res.getImage(Res.IMG_INDEX_BULLET_VOICE);
 			VoiceEffect.reset();
 			break;
 		}
@@ -168,7 +168,7 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 			if(laserTimer >= 0.1f){
 				laserTimer = 0;
 				if(laserPointsIndex<laserPoints.size()){
-					Bullet b = new Bullet("",9,laserPoints.get(laserPointsIndex).x,laserPoints.get(laserPointsIndex).y,999999,
+					Bullet b = new Bullet("",Bullet.TYPE_BIG_LASER,laserPoints.get(laserPointsIndex).x,laserPoints.get(laserPointsIndex).y,999999,
 							new Vector2(laserPoints.get(laserPointsIndex).x,laserPoints.get(laserPointsIndex).y),null);
 					Game.addBulletToStage(b);
 					laserPointsIndex++;
@@ -195,7 +195,7 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 				if(earthquakeAttachTimer>0.2f){
 					if(earthquakeAttachIndex<EARTHQUAKE_TIME){
 						if(earthquakeAttachIndex==0)
-							Res.playSound(8);
+							Res.playSound(Res.SOUND_EARTHQUAKE);
 						earthquakeAttachTimer = 0;
 						List<Actor> enemys = Game.enemys.getActors();
 						for(int i=0;i<enemys.size();i++){
@@ -216,7 +216,7 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 				if(voiceTimer >= 0.2f){
 					if(VoiceEffect.count()<VOICEATTACK_TIME){
 						if(VoiceEffect.count()==0)
-							Res.playSound(9);
+							Res.playSound(Res.SOUND_VOICEATTACK);
 						VoiceEffect.addAVoiceEffect();
 						voiceTimer = 0;
 						if(VoiceEffect.count() >= VOICEATTACK_TIME)
@@ -381,7 +381,7 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 		}
 		public static void addAVoiceEffect(){
 			VoiceEffect v =new VoiceEffect();
-			v.image = Res.getImage(87);
+			v.image = Res.getImage(Res.IMG_INDEX_BULLET_VOICE);
 			voiceeffects.add(v);
 		}
 		public static void updateAll(float delta){
