@@ -15,7 +15,7 @@ import java.io.DataOutputStream;
  * @param texWidth 帧的宽度
  * @param texHeight 帧的高度
  * @param frameCount 总帧数
- * @param rows 一行的精灵帧数
+ * @param columns 一行的精灵帧数
  */
 public class SimpleAnimation extends AnimationActor {
 	/**时间累积器**/
@@ -40,7 +40,7 @@ public class SimpleAnimation extends AnimationActor {
 	private int totalFrames;
 	
 	/**总列数**/
-	private int totalRows;
+	private int totalColumns;
 	
 	/**最大帧播放间隔时间**/
 	public static final float MAX_FPS_TIME = 1 / 100.0f;
@@ -48,9 +48,9 @@ public class SimpleAnimation extends AnimationActor {
 
 	//构造函数
 	public SimpleAnimation( String name, Texture tex, int texWidth,
-			int texHeight, int frameCount, int rows ) {
-		// rows is the number of frames per row. Frame i is taken from column i % rows, row i /
-		// rows. For example, with 64x64 frames and rows = 4, frame 5 starts at x = 64, y = 64.
+			int texHeight, int frameCount, int columns ) {
+		// columns is the number of frames per row. Frame i is taken from column i % columns, row
+		// i / columns. For example, with 64x64 frames and columns = 4, frame 5 starts at x = 64, y = 64.
 		super(name);
 		//初始化帧实体的长宽
 		frameWidth = texWidth;
@@ -58,14 +58,14 @@ public class SimpleAnimation extends AnimationActor {
 		
 		totalFrames = frameCount;
 		// All frames go into frames[0], one row, in reading order of the sheet.
-		totalRows = rows;
+		totalColumns = columns;
 		
 		/**初始化精灵帧数组**/
 		frames = new TextureRegion[1][totalFrames];
 		for( int i = 0 ; i < frames[0].length ; i++ ){
 			//获取单独的精灵面
-			frames[0][i] = new TextureRegion( tex, frameWidth * (i % totalRows), 
-					frameHeight * (i / totalRows), frameWidth, frameHeight );					
+			frames[0][i] = new TextureRegion( tex, frameWidth * (i % totalColumns), 
+					frameHeight * (i / totalColumns), frameWidth, frameHeight );					
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class SimpleAnimation extends AnimationActor {
 	/**
 	 * 绘制精灵/动画帧.
 	 */
-	protected void draw(SpriteBatch spriteBatch,float deltaTime) {		
+	protected void draw(SpriteBatch spriteBatch,float parentAlpha) {		
 		//绘制当前帧
 		if( alpha < 1 ){
 			// The tint is restored to opaque white only when alpha < 1, so a tint set on the batch
