@@ -22,7 +22,7 @@ public class Power extends AnimationActor {
 	private static boolean move=false;
 	private static int timeRemember=1;
 	 
-	private float mWidth=0,mHeiht=0;
+	private float targetX=0,targetY=0;
 	public Power(String name,float width,float height) {
 		super(name);
 		this.width=width;
@@ -123,16 +123,16 @@ public class Power extends AnimationActor {
 		}
 		 
 		if(move){
-		mWidth=Game.cam.position.x+0-Game.cam.viewportWidth/2;
-		mHeiht=Game.SCREEN_H-45+Game.cam.position.y-Game.cam.viewportHeight/2;
-		Log.i("mytest", "GW = "+mWidth + "GH = "+mHeiht+"wodth = "+width+"heigt = "+height);
-			// b is the slope toward the target. Stepping width by 8 and recomputing height keeps
+		targetX=Game.cam.position.x-Game.cam.viewportWidth/2;
+		targetY=Game.SCREEN_H-45+Game.cam.position.y-Game.cam.viewportHeight/2;
+		Log.i("mytest", "GW = "+targetX + "GH = "+targetY+"wodth = "+width+"heigt = "+height);
+			// slope points toward the target. Stepping width by 8 and recomputing height keeps
 			// the sprite on that line.
-			float b = (width-mWidth)/(mHeiht-height);
-			if(width>mWidth)
+			float slope = (width-targetX)/(targetY-height);
+			if(width>targetX)
 			{
 				width-=8;
-				height=mHeiht-(width-mWidth)/b;
+				height=targetY-(width-targetX)/slope;
 			}
 			else
 			{
