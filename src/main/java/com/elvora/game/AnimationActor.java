@@ -45,8 +45,7 @@ abstract public class AnimationActor extends Actor implements Updatable{
 	public AnimationActor(String name){
 		super(name);
 		// Only this constructor registers the UpdateAction and starts the frame timer.
-		UpdateAction upda=new UpdateAction();
-		action(upda);
+		action(new UpdateAction());
 		animationTime=System.currentTimeMillis();
 	}
 

@@ -168,7 +168,6 @@ public class Skin {
 		int[] dim = {4,imgPacked.getRegions().size()/IMG_COL-(hasShadow?1:0)};
 		body = (TextureAtlas.AtlasRegion[][])Array.newInstance(TextureAtlas.AtlasRegion.class, dim);
 		System.out.println("action:"+body.length+" frames:"+body[0].length);
-		int playerOffset = type+1;
 		for(int i = 0;i<body.length;i++){
 			for(int j = 0;j<body[i].length;j++){
 				String str = "";
@@ -269,9 +268,6 @@ public class Skin {
 		if(height<0)
 			height = region.originalHeight;
 		
-		float tilewidth = cellWidth;
-		float tileheight = cellHeight;
-		
 		// Only width sets the scale, and height only shifts the centring. Width 128 on an original
 		// 64 wide draws at 2x.
 		float scale = width/region.originalWidth;
@@ -280,7 +276,7 @@ public class Skin {
 		// offsetY 10, the result is 30.
 		float offy = region.originalHeight-region.packedHeight-region.offsetY;
 		batch.draw(region, 
-			region.offsetX*scale+x+tilewidth/2-width/2,offy*scale+y+tileheight/2-height/2,
+			region.offsetX*scale+x+cellWidth/2-width/2,offy*scale+y+cellHeight/2-height/2,
 			region.packedWidth/2,region.packedHeight/2,
 			region.packedWidth*scale,region.packedHeight*scale,1,1,0);
 	}
@@ -295,14 +291,11 @@ public class Skin {
 		if(height<0)
 			height = region.originalHeight;
 		
-		float tilewidth = cellWidth;
-		float tileheight = cellHeight;
-		
 		float scale = width/region.originalWidth;
 		
 		float offy = region.originalHeight-region.packedHeight-region.offsetY;
 		batch.draw(region, 
-			region.offsetX*scale+x+tilewidth/2-width/2,offy*scale+y+tileheight/2-height/2,
+			region.offsetX*scale+x+cellWidth/2-width/2,offy*scale+y+cellHeight/2-height/2,
 			region.packedWidth/2,region.packedHeight/2,
 			region.packedWidth*scale,region.packedHeight*scale,1,1,0);
 	    }
