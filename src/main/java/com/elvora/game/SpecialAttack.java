@@ -390,10 +390,10 @@ public class SpecialAttack extends AnimationActor implements SensorEventListener
 				e.update(delta);
 			}
 		}
-		public static void drawAll(SpriteBatch buf){
+		public static void drawAll(SpriteBatch batch){
 			for(int i=0;i<voiceeffects.size();i++){
 				VoiceEffect e = voiceeffects.get(i);
-				e.draw(buf);
+				e.draw(batch);
 			}
 		}
 		public static int count(){
