@@ -100,13 +100,13 @@ public class Map extends AnimationActor {
 				return true;
 		}
 
-		private void move(int layerIndex, float moveX) {
+		private void move(int layerIndex, float speed) {
 			// With speed -25, delta 0.016 and layer 0, x moves by 0.016*-25*1*2*14/20 = -0.56 and
 			// y by -0.4, toward the origin.
-			x += Game.delta * moveX * (layerIndex + 1) 
+			x += Game.delta * speed * (layerIndex + 1) 
 					//第layerIndex层的变化系数14/20，第layerIndex层X方向的变化系数为2
 					* 2 * 14 / 20;
-			y += Game.delta * moveX * (layerIndex + 1) 
+			y += Game.delta * speed * (layerIndex + 1) 
 					//第layerIndex层Y方向的变化系数为2，地图Y方向的变化系数为1/2
 					* 2 / 2;
 		}
